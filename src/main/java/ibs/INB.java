@@ -37,6 +37,12 @@ public class INB implements Serializable {
 		return VBInfo.newEmpty();
 	}
 
+	public static VBInfo INPUTBOX(VBInfo PARM1, VBInfo PARM2, VBInfo PARM3)
+		throws VBException {
+		System.out.println("INPUTBOX function unavailable in this version. Please contact Example Vendor for more information.");
+		return VBInfo.newEmpty();
+	}
+
 	public static VBInfo INPUTBOX$(VBInfo PARM1, VBInfo PARM2, VBInfo PARM3)
 		throws VBException {
 		System.out.println("INPUTBOX function unavailable in this version. Please contact Example Vendor for more information.");

@@ -428,7 +428,7 @@ class VJIBSPage extends VJCustomizerPage implements
           String [] lastPortNames = exech.getParims();
           exech.setParims(portNames);
           int sysPorts = vjexech.getNumberOfStaticPorts( );
-          String trigPortNames = exech.getTrigPort();
+          String trigPortNames = String.valueOf(exech.getTrigPort());
 
         
           // Walks from the highest index down so a removal doesn't shift ports not yet visited.

@@ -41,14 +41,14 @@ class vbsload implements Serializable
         0,     0,     0,   178,   181,     0,     0,     0,     0,   183,
         0,     0,     0,     0,     0,     0,     0,     0,     0,     0,
         0,     0,     0,     0,     0,     0,     0,     0,     0,     0,
-    	0,     0,     83 };
+    	0,     83 };
   private static final int[] yypact = {-199, -4096, -212, -183,   95, -212,-4096,-4096, -4096,-4096,
 			 -4096,-4096, -4096,-4096, -4096,-4096, -4096,-4096,
 			 -4096,-4096, -235,-258, -155,-4096, -4096,-4096, -4096,-4096,
 			 -4096,-4096, -4096,-4096, -4096,-4096, -4096,-4096, -4096,
 			   18, -195, -232,-232, -274, -174,   -171,  95, -240, -218,
 			 -232,-4096, -178,-232, -205,-4096, -207,-4096, -4096,-4096,
-			 -4096,-4096, -4096,-4096, -175, -182, -4096,-232, -232,-4096,
+			 -4096, -4096,-4096, -175, -182, -4096,-232, -232,-4096,
 			 -4096,  95,-4096, 91, -4096,-4096, -4096,-235, -4096,-176,
 			 -258,-4096, -187,-4096,  -4096,-4096,-4096,-4096,  91,  18,
 			 -4096,-4096, -256,-256, -232, -256,-4096,-4096,-4096,  91,
@@ -286,7 +286,7 @@ class vbsload implements Serializable
 	  error_flag = 3 ;               
 
 	  // States are popped until one can shift the error token (256), and parsing resumes from that
-	  // state.
+	  // state; when none can, parsing gives up with 1.
 	  while (yyp >= 0)
 	    {             
 	    if (((yyn = yypact[yys[yyp]] + YYERRCODE) >= 0) && 
@@ -302,7 +302,7 @@ class vbsload implements Serializable
 	      yyp-- ;
 	      }
 	    }
-	  break ;
+	  return (1);
 
 	// Inside the recovery window the lookahead is discarded instead, except at end of input, where
 	// parsing gives up with 1.
@@ -410,6 +410,12 @@ class vbsload implements Serializable
 {
               ctrlflow.endselect_stmt(yylineno);
                }
+	break;
+    case 71:
+{
+                   ctrlflow.ifs.pop();
+                   Ibs_Interpreter.source.ctrl.removeElementAt(--Ibs_Interpreter.source.numctrl);
+            }
 	break;
     case 72:
 {

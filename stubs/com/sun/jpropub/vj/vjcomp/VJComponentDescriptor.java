@@ -1,0 +1,53 @@
+// Stand-in for the visual builder's component descriptor: the component, bean and customizer classes.
+package com.sun.jpropub.vj.vjcomp;
+
+public class VJComponentDescriptor {
+    private final Class componentClass;
+    private final Class beanClass;
+    private final Class customizerClass;
+    private boolean customizerShownOnInstantiate;
+    private String displayName;
+    private String manufacturerName;
+
+    public VJComponentDescriptor(Class componentClass, Class beanClass, Class customizerClass) {
+        this.componentClass = componentClass;
+        this.beanClass = beanClass;
+        this.customizerClass = customizerClass;
+    }
+
+    public Class getComponentClass() {
+        return componentClass;
+    }
+
+    public Class getBeanClass() {
+        return beanClass;
+    }
+
+    public Class getCustomizerClass() {
+        return customizerClass;
+    }
+
+    public void setCustomizerShownOnInstantiate(boolean shown) {
+        customizerShownOnInstantiate = shown;
+    }
+
+    public boolean isCustomizerShownOnInstantiate() {
+        return customizerShownOnInstantiate;
+    }
+
+    public void setDisplayName(String name) {
+        displayName = name;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setManufacturerName(String name) {
+        manufacturerName = name;
+    }
+
+    public String getManufacturerName() {
+        return manufacturerName;
+    }
+}
