@@ -73,7 +73,7 @@ class statement implements Serializable
         switch(fnum)
         {
             case 0:
-                if(fnum == 1)
+                if(numparms == 1)
                     VBMISC.CHDRIVE(express.Valpop());
                 else
                    error.report_error(lineno, svc_name, wrongNum);
@@ -159,26 +159,26 @@ class statement implements Serializable
                 break;
 
             case 10: //printing
-                VBInfo value1; VBInfo value2; VBInfo value3; VBInfo value4;
+                VBInfo value1; VBInfo value2; VBInfo value3; VBInfo value4; String line = null;
                     // Arguments print in written order, eight spaces apart, trimmed at both ends.
                     // For PRINT a, b this gives "a        b".
                     if (numparms == 1)
                     {
                         value = express.Valpop();
-                        System.out.println(VBInfo.getVBString(value).trim());
+                        System.out.println(line = VBInfo.getVBString(value).trim());
                     }
                     else if (numparms == 2)
                     {
                         value1 = express.Valpop();
                         value = express.Valpop();
-                        System.out.println((VBInfo.getVBString(value)+spaces + VBInfo.getVBString(value1)).trim());
+                        System.out.println(line = (VBInfo.getVBString(value)+spaces + VBInfo.getVBString(value1)).trim());
                     }
                     else if (numparms == 3)
                     {
                         value1 = express.Valpop();
                         value2 = express.Valpop();
                         value = express.Valpop();
-                        System.out.println((VBInfo.getVBString(value)+spaces+
+                        System.out.println(line = (VBInfo.getVBString(value)+spaces+
                         VBInfo.getVBString(value2) + spaces + VBInfo.getVBString(value1)).trim());
                     }
                     else if (numparms == 4)
@@ -187,7 +187,7 @@ class statement implements Serializable
                         value2 = express.Valpop();
                         value3 = express.Valpop();
                         value = express.Valpop();
-                        System.out.println((VBInfo.getVBString(value)+ spaces +
+                        System.out.println(line = (VBInfo.getVBString(value)+ spaces +
                         VBInfo.getVBString(value3)+spaces+
                         VBInfo.getVBString(value2)+spaces+ VBInfo.getVBString(value1)).trim());
                     }
@@ -196,7 +196,7 @@ class statement implements Serializable
                         value1 = express.Valpop(); value2 = express.Valpop();
                         value3 = express.Valpop(); value4 = express.Valpop();
                         value = express.Valpop();
-                        System.out.println((VBInfo.getVBString(value)+spaces+
+                        System.out.println(line = (VBInfo.getVBString(value)+spaces+
                         VBInfo.getVBString(value4)+spaces+
                         VBInfo.getVBString(value3)+spaces+
                         VBInfo.getVBString(value2)+spaces+ VBInfo.getVBString(value1)).trim());
@@ -204,7 +204,10 @@ class statement implements Serializable
                     else
                         error.report_error(lineno, svc_name, wrongNum);
 
-                // In an applet the component is repainted so the printed output shows.
+                // In an applet the line is kept for paint and the component is repainted so the
+                // printed output shows.
+                if (IbsInterp.isApplet && line != null)
+                        ((IbsInterp)vbscript.IbsApp).printStr_1a2b3c4d.addElement(line);
                 if (IbsInterp.isApplet)
                         ((Component)vbscript.IbsApp).repaint();
                         break;

@@ -138,6 +138,11 @@ public class vbscript implements Serializable {
         yyskip();
       }
     }
+    yyclose();
+  }
+
+  /** Closes the blocks still open, as Exit Sub and Exit Function leave them. */
+  private void yyclose() throws VBException {
     while (!yyblocks.empty())
       yyrelease((int[]) yyblocks.pop());
   }
@@ -196,6 +201,7 @@ public class vbscript implements Serializable {
       case END:
         yylex();
         if (yytoken == SUB || yytoken == FUNCTION) {
+          yyclose();
           symtab.exit_scope();
           return true;
         }

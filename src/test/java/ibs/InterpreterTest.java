@@ -1,0 +1,83 @@
+package ibs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+public class InterpreterTest {
+
+    @Test
+    public void runsAScriptFileAsTheAppletDoes() throws Exception {
+        String script = String.join("\n",
+            "' declarations before the routines",
+            "Dim greeting",
+            "greeting = \"Hello\"",
+            "Function Twice(ByVal n)",
+            "  Twice = n * 2",
+            "End Function",
+            "Sub Show(s)",
+            "  Print s",
+            "End Sub",
+            "Sub Main",
+            "  Rem statements, built-ins and calls",
+            "  Print greeting, Twice(21)",
+            "  Show \"a\" & \"b\" : Call Show(UCase(\"c\"))",
+            "  Print(Len(\"abc\"))",
+            "  Randomize",
+            "  MsgBox \"hi\"",
+            "End Sub") + "\n";
+        assertEquals("Hello        42\nab\nC\n3\n"
+            + "MSGBOX statement unavailable in this version. Please contact Examplesoft for more information.\n",
+            Scripts.run(script));
+    }
+
+    @Test
+    public void operatorsFollowThePrecedenceRules() throws Exception {
+        assertEquals("19        -4        4        a3        True\n",
+            Scripts.run(Scripts.main(
+                "Print 1 + 2 * 3 ^ 2, -2 ^ 2, 9 \\ 2 Mod 3 * 2, \"a\" & 1 + 2, 1 < 2 And 2 > 3 Or 4 >= 4")));
+        assertEquals("255        15        150        0.5        True\n-1        False\n",
+            Scripts.run(Scripts.main(
+                "Print &HFF, &O17, 1.5e2, .5, 3 <> 4 Xor False", "Print Not 1 = 2, True Imp False")));
+    }
+
+    @Test
+    public void byRefChangesTheCallersVariableAndByValDoesNot() throws Exception {
+        assertEquals("1        20        3\n", Scripts.run(
+            "Sub Change(ByVal a, b, ByRef c)\na = 10\nb = 20\nc = c + 1\nEnd Sub\n"
+            + Scripts.main("x = 1 : y = 2 : z = 2", "Change x, y, z", "Print x, y, z")));
+    }
+
+    @Test
+    public void eachCallHasItsOwnLocalsAndValue() throws Exception {
+        assertEquals("120        50        30\n", Scripts.run(
+            "Function Fact(n)\nIf n <= 1 Then\nFact = 1\nElse\nFact = n * Fact(n - 1)\nEnd If\nEnd Function\n"
+            + "Function Ten(x)\nTen = x * 10\nEnd Function\n"
+            + "Function Depth(n)\nDepth = n * 10\nIf n > 0 Then Depth = Depth(n - 1) + Depth\nEnd Function\n"
+            + Scripts.main("Print Fact(5), Ten(2) + Ten(3), Depth(2)")));
+    }
+
+    @Test
+    public void declarationsFollowTheirRules() throws Exception {
+        assertEquals("Line 4: (error)    Variable not defined\n", Scripts.run(
+            "Option Explicit\nDim a\nSub Main\nb = 1\nEnd Sub\n"));
+        assertEquals("Line 4: (error)   Illegal assignment:  3\n", Scripts.run(
+            "Public Const d = 4\n" + Scripts.main("Const c = 3", "c = 5")));
+        assertEquals("1        9        5\n", Scripts.run(Scripts.main(
+            "Dim a(2), m(1, 2)", "a(1) = 1", "ReDim Preserve a(5)", "a(5) = 9", "Print a(1), a(5), UBound(a)")));
+        assertEquals("2/1/2000         10:30:00 PM        12:00:00 AM\n", Scripts.run(Scripts.main(
+            "Print Month(#2/1/2000#) & \"/\" & Day(#2/1/2000#) & \"/\" & Year(#2/1/2000#), #10:30:00 PM#, TimeValue(#12:00 AM#)")));
+    }
+
+    @Test
+    public void errorsNameTheLine() throws Exception {
+        assertEquals("Line 2: (error)  Function or Array NOSUCH  not defined\n",
+            Scripts.run(Scripts.main("x = NoSuch(1)")));
+        assertEquals("Line 4: (error)  F Wrong number of arguments\n",
+            Scripts.run("Sub F(a)\nEnd Sub\n" + Scripts.main("F 1, 2")));
+        assertEquals("Line 2: (error)     Division by zero.\nafter\n",
+            Scripts.run(Scripts.main("x = 1 / 0", "Print \"after\"")));
+        assertFalse(Scripts.run(Scripts.main("ChDrive \"x\"")).contains("Wrong number of arguments"));
+    }
+}
