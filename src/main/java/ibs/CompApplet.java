@@ -22,8 +22,8 @@ public class CompApplet extends Applet implements Serializable {
 
 	public void add(Wrapper wrap) throws VBException
 	{
-	    Component comp = (Component)wrap.getObject();
-	    super.add(comp);
+	    if (wrap.getObject() instanceof Component)
+	    	super.add((Component)wrap.getObject());
 	}
 
 	public void paint(Graphics g) {

@@ -57,8 +57,9 @@ public class IbsInterp extends Applet implements Runnable,Serializable{
 	}
 	public void add(Wrapper wrap) throws VBException
 	{
-	    Component  comp=(Component)wrap.getObject();
-	    super.add(comp);
+	    // Only a visual bean is added to the window.
+	    if (wrap.getObject() instanceof Component)
+	    	super.add((Component)wrap.getObject());
    }
 	/**
 	 * Each stored string uses 20 pixels: it is drawn at yPos+10, then an empty string at +20. For

@@ -2408,14 +2408,15 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
    String name;
 
    name = classtype.getName();
-   // Boolean targets receive an Integer (-1 or 0). Classes not listed here give null.
-   if( name.equals("java.lang.Boolean") || name.equals("java.lang.Integer")) {
+   // Boolean targets receive an Integer (-1 or 0); int, long, float and double targets take their
+   // wrapper's value. Classes not listed here give null.
+   if( name.equals("java.lang.Boolean") || name.equals("java.lang.Integer") || name.equals("int")) {
          object = new Integer(getVBLong(this));
-  } else if( name.equals("java.lang.Long") ) {
+  } else if( name.equals("java.lang.Long") || name.equals("long") ) {
          object = new Long(getVBLong(this));
-  } else if( name.equals("java.lang.Float") ) {
+  } else if( name.equals("java.lang.Float") || name.equals("float") ) {
          object = new Float(getVBSingle(this));
-  } else if( name.equals("java.lang.Double") ) {
+  } else if( name.equals("java.lang.Double") || name.equals("double") ) {
          object = new Double(getVBDouble(this));
   } else if( name.equals("java.lang.String") ) {
          object = new String(getVBString(this));

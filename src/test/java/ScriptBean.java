@@ -1,0 +1,14 @@
+/** A bean that scripts create by name, read, write and call. */
+public class ScriptBean {
+    private String name = "";
+    private int count;
+    private Object kept;
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public int getCount() { return count; }
+    public void setCount(int count) { this.count = count; }
+    public void grow(int by) { count += by; }
+    public void keep(Object o) { kept = o; }
+    public String getKept() { return kept instanceof java.awt.Image ? "image" : String.valueOf(kept); }
+}
