@@ -197,15 +197,17 @@ public class IBS implements Serializable {
 		// Both flags are static, so they are reset before every run.
 		SMB.ismsgbox = false;
 		INB.isinputbox = false;
-		try {
-			iBS = new Ibs_Interpreter(sourceCode, true);
-			returnValue = iBS.getReturnValue();
-		}catch(Exception e) {	
-		
-		}
+		// The run and the clearing of the tables after it take place on runinterp's thread, which is
+		// waited for, so that a run that follows at once starts clean.
 		runinterp activeinterp = new runinterp(sourceCode);
-		runinterp.returnvalue = returnValue;
 		try {
+			runinterp.debugThread.join();
+		}catch(InterruptedException e) {
+		}
+		returnValue = activeinterp.getReturnValue();
+		try {
+			// An error run has no value.
+			if(returnValue != null)
 			returnStr = VBInfo.getVBString(returnValue);
 		}catch(VBException e) {
 			try {

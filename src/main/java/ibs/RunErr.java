@@ -29,7 +29,9 @@ public class RunErr extends PrintStream implements Serializable {
 	    System. exit(0);
         } 
 	public  void println(Object x) {
-		
+		// Today's printStackTrace writes each frame as a String through println(Object).
+		if (x instanceof String)
+			println(((String)x).toCharArray());
         }
 	public void println(char x[]) {
 		String s = new String(x);

@@ -3,7 +3,8 @@ package ibs;
 import sunw.io.Serializable;
 
 /**
- * All state is static, so constructing another runinterp replaces debugThread and dbg for every
+ * Runs the source on a thread of its own, the "debugger" thread, and then clears the tables. All
+ * state is static, so constructing another runinterp replaces debugThread and dbg for every
  * caller.
  */
 public class runinterp implements Serializable,Runnable {
@@ -20,6 +21,7 @@ public class runinterp implements Serializable,Runnable {
      dbg = this;
      sourceCode = code;
      isend = false;
+     returnvalue = null;
      debugThread.start();
     }
 
@@ -27,6 +29,8 @@ public class runinterp implements Serializable,Runnable {
     {
        try
        {
+        // An error stops the run through stopinterp before the value is taken.
+        returnvalue = new Ibs_Interpreter(sourceCode, true).getReturnValue();
         stopinterp();
        }
        catch (Exception ibserr)
@@ -48,6 +52,7 @@ public class runinterp implements Serializable,Runnable {
         symtab.routine = null;
         symtab.general = null;
         declare.option_explicit = false;
+        vbscript.mainflag = false;
         debugThread.stop();
 
     }

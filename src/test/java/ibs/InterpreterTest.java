@@ -33,6 +33,30 @@ public class InterpreterTest {
     }
 
     @Test
+    public void theAppletShowsPrintedLinesAndVisualBeans() throws Exception {
+        java.io.File file = java.io.File.createTempFile("applet", ".bas");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), Scripts.main(
+            "Print \"shown\", 1 + 1", "Set b = CreateObject(\"ScriptLabel\")", "Set s = CreateObject(\"ScriptBean\")",
+            "s.Name = \"bean\"", "Print s.Name").getBytes());
+        symtab.general = null;
+        IbsInterp applet = new IbsInterp();
+        applet.setStub(new java.applet.AppletStub() {
+            public boolean isActive() { return true; }
+            public java.net.URL getDocumentBase() { return null; }
+            public java.net.URL getCodeBase() { return null; }
+            public String getParameter(String name) { return name.equals("file") ? file.getPath() : null; }
+            public java.applet.AppletContext getAppletContext() { return null; }
+            public void appletResize(int width, int height) { }
+        });
+        applet.init();
+        applet.start();
+        applet.InterpThread.join();
+        assertEquals("[shown        2, bean]", applet.printStr_1a2b3c4d.toString());
+        assertEquals(1, applet.getComponentCount());
+    }
+
+    @Test
     public void operatorsFollowThePrecedenceRules() throws Exception {
         assertEquals("19        -4        4        a3        True\n",
             Scripts.run(Scripts.main(

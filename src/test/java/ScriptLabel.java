@@ -1,0 +1,3 @@
+/** A visual bean that scripts create by name. */
+public class ScriptLabel extends java.awt.Label {
+}
