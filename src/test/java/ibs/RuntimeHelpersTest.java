@@ -34,6 +34,8 @@ public class RuntimeHelpersTest {
     public void getBrowseStartsTheBrowserOnThePage() throws Exception {
         File browser = File.createTempFile("browser", ".sh");
         File seen = File.createTempFile("seen", ".txt");
+        browser.deleteOnExit();
+        seen.deleteOnExit();
         Files.write(browser.toPath(), ("#!/bin/sh\necho \"$1\" > " + seen.getPath() + "\n").getBytes());
         browser.setExecutable(true);
         Obj.GetBrowse(browser.getPath(), "page.htm");
