@@ -162,14 +162,14 @@ public class vbscript implements Serializable {
     switch (yytoken) {
       case SUB:
       case FUNCTION:
-        yyheader(0);
+        yyheader();
         return false;
       case PUBLIC:
       case PRIVATE: {
         int style = yytoken == PUBLIC ? declare.PUBLIC : declare.PRIVATE;
         yylex();
         if (yytoken == SUB || yytoken == FUNCTION)
-          yyheader(style);
+          yyheader();
         else if (yytoken == CONST) {
           yylex();
           yyconst(style);
@@ -322,7 +322,7 @@ public class vbscript implements Serializable {
    * Sub or Function header: makes the routine current, and declares its parameters from the
    * arguments that userfunc.subcall pushed, or for MAIN from mainParam.
    */
-  private void yyheader(int style) throws VBException {
+  private void yyheader() throws VBException {
     boolean isfunc = yytoken == FUNCTION;
     yylex();
     if (yytoken != FUNC_NAME)
@@ -714,123 +714,40 @@ public class vbscript implements Serializable {
   /*------------------------------------------------------------------
    * expressions, from the lowest precedence to the highest
    *----------------------------------------------------------------*/
+
+  /**
+   * The binary operators by level, lowest first, as pairs of token and VBExpress operator; the
+   * level marked null is Not. All of them group to the left.
+   */
+  private static final int[][] yylevels = {
+      {IMP, 'I'}, {EQV, 'E'}, {XOR, 'X'}, {OR, 'O'}, {AND, 'A'}, null,
+      {'=', '=', NE, 'N', '<', '<', '>', '>', LE, 'L', GE, 'G', IS, 'S'},
+      {'&', '&'}, {'+', '+', '-', '-'}, {MOD, 'M'}, {'\\', '\\'}, {'*', '*', '/', '/'}};
+
   private VBInfo yyexpr() throws VBException {
-    VBInfo a = yyeqv();
-    while (yytoken == IMP) {
-      yylex();
-      a = VBInfo.VBExpress(a, yyeqv(), 'I');
-    }
-    return a;
+    return yybinary(0);
   }
 
-  private VBInfo yyeqv() throws VBException {
-    VBInfo a = yyxor();
-    while (yytoken == EQV) {
+  private VBInfo yybinary(int level) throws VBException {
+    if (level == yylevels.length)
+      return yyneg();
+    if (yylevels[level] == null) {
+      if (yytoken != NOT)
+        return yybinary(level + 1);
       yylex();
-      a = VBInfo.VBExpress(a, yyxor(), 'E');
+      return VBInfo.VB_not(yybinary(level));
     }
-    return a;
-  }
-
-  private VBInfo yyxor() throws VBException {
-    VBInfo a = yyor();
-    while (yytoken == XOR) {
-      yylex();
-      a = VBInfo.VBExpress(a, yyor(), 'X');
-    }
-    return a;
-  }
-
-  private VBInfo yyor() throws VBException {
-    VBInfo a = yyand();
-    while (yytoken == OR) {
-      yylex();
-      a = VBInfo.VBExpress(a, yyand(), 'O');
-    }
-    return a;
-  }
-
-  private VBInfo yyand() throws VBException {
-    VBInfo a = yynot();
-    while (yytoken == AND) {
-      yylex();
-      a = VBInfo.VBExpress(a, yynot(), 'A');
-    }
-    return a;
-  }
-
-  private VBInfo yynot() throws VBException {
-    if (yytoken == NOT) {
-      yylex();
-      return VBInfo.VB_not(yynot());
-    }
-    return yycompare();
-  }
-
-  private VBInfo yycompare() throws VBException {
-    VBInfo a = yyconcat();
+    VBInfo a = yybinary(level + 1);
     for (;;) {
-      char op;
-      switch (yytoken) {
-        case '=': op = '='; break;
-        case NE: op = 'N'; break;
-        case '<': op = '<'; break;
-        case '>': op = '>'; break;
-        case LE: op = 'L'; break;
-        case GE: op = 'G'; break;
-        case IS: op = 'S'; break;
-        default: return a;
-      }
+      char op = 0;
+      for (int i = 0; i < yylevels[level].length; i += 2)
+        if (yylevels[level][i] == yytoken)
+          op = (char) yylevels[level][i + 1];
+      if (op == 0)
+        return a;
       yylex();
-      a = VBInfo.VBExpress(a, yyconcat(), op);
+      a = VBInfo.VBExpress(a, yybinary(level + 1), op);
     }
-  }
-
-  private VBInfo yyconcat() throws VBException {
-    VBInfo a = yyadd();
-    while (yytoken == '&') {
-      yylex();
-      a = VBInfo.VBExpress(a, yyadd(), '&');
-    }
-    return a;
-  }
-
-  private VBInfo yyadd() throws VBException {
-    VBInfo a = yymod();
-    while (yytoken == '+' || yytoken == '-') {
-      char op = (char) yytoken;
-      yylex();
-      a = VBInfo.VBExpress(a, yymod(), op);
-    }
-    return a;
-  }
-
-  private VBInfo yymod() throws VBException {
-    VBInfo a = yyidiv();
-    while (yytoken == MOD) {
-      yylex();
-      a = VBInfo.VBExpress(a, yyidiv(), 'M');
-    }
-    return a;
-  }
-
-  private VBInfo yyidiv() throws VBException {
-    VBInfo a = yymul();
-    while (yytoken == '\\') {
-      yylex();
-      a = VBInfo.VBExpress(a, yymul(), '\\');
-    }
-    return a;
-  }
-
-  private VBInfo yymul() throws VBException {
-    VBInfo a = yyneg();
-    while (yytoken == '*' || yytoken == '/') {
-      char op = (char) yytoken;
-      yylex();
-      a = VBInfo.VBExpress(a, yyneg(), op);
-    }
-    return a;
   }
 
   private VBInfo yyneg() throws VBException {

@@ -61,9 +61,10 @@ public class InterpreterTest {
         assertEquals("19        -4        4        a3        True\n",
             Scripts.run(Scripts.main(
                 "Print 1 + 2 * 3 ^ 2, -2 ^ 2, 9 \\ 2 Mod 3 * 2, \"a\" & 1 + 2, 1 < 2 And 2 > 3 Or 4 >= 4")));
-        assertEquals("255        15        150        0.5        True\n-1        False\n",
+        assertEquals("255        15        150        0.5        True\n-1        False\n6        2        True        True        True\n",
             Scripts.run(Scripts.main(
-                "Print &HFF, &O17, 1.5e2, .5, 3 <> 4 Xor False", "Print Not 1 = 2, True Imp False")));
+                "Print &HFF, &O17, 1.5e2, .5, 3 <> 4 Xor False", "Print Not 1 = 2, True Imp False",
+                "Print vbYes, Len(vbCrLf), IsDate(Now), IsNull(Null), IsEmpty(Empty)")));
     }
 
     @Test

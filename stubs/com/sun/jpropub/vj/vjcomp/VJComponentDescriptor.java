@@ -19,20 +19,12 @@ public class VJComponentDescriptor {
         return componentClass;
     }
 
-    public Class getBeanClass() {
-        return beanClass;
-    }
-
     public Class getCustomizerClass() {
         return customizerClass;
     }
 
     public void setCustomizerShownOnInstantiate(boolean shown) {
         customizerShownOnInstantiate = shown;
-    }
-
-    public boolean isCustomizerShownOnInstantiate() {
-        return customizerShownOnInstantiate;
     }
 
     public void setDisplayName(String name) {

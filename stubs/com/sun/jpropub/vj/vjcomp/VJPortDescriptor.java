@@ -26,8 +26,4 @@ public class VJPortDescriptor {
     public String getDescription() {
         return description;
     }
-
-    public int getDirection() {
-        return direction;
-    }
 }
