@@ -367,12 +367,8 @@ public class vbscript implements Serializable {
         yyerror("Expected", "identifier");
       VBInfo name = yylval.val;
       yylex();
-      if (yytoken == '(') {
-        yylex();
-        int n = 0;
-        if (yytoken != ')')
-          n = yylist();
-        yyexpect(')', "')'");
+      int n = yyparens();
+      if (n >= 0) {
         if (n > 0)
           express.numpush(n - 1);
         declare.Declare_Array(style, name, false, n > 0);
@@ -420,10 +416,7 @@ public class vbscript implements Serializable {
     }
     VBInfo target;
     if (yytoken == '(') {
-      yylex();
-      int n = yylist();
-      yyexpect(')', "')'");
-      express.numpush(n - 1);
+      express.numpush(yyparens() - 1);
       target = express.getVariableValue(name, true);
     } else {
       if (!known)
@@ -453,15 +446,9 @@ public class vbscript implements Serializable {
         yyerror("Expected", "property or method");
       VBInfo member = yylval.val;
       yylex();
-      int n = 0;
-      boolean parens = yytoken == '(';
-      if (parens) {
-        yylex();
-        if (yytoken != ')')
-          n = yylist();
-        yyexpect(')', "')'");
-      } else if (isstmt && yytoken != '.' && yytoken != '=' && !yyeol())
-        n = yylist();
+      int n = yyparens();
+      if (n < 0)
+        n = isstmt && yytoken != '.' && yytoken != '=' && !yyeol() ? yylist() : 0;
       express.numpush(n - 1);
       oleobjectlist.parm_list();
       if (yytoken == '.') {
@@ -484,14 +471,9 @@ public class vbscript implements Serializable {
    * the name, in parentheses or not.
    */
   private void yycall(VBInfo name) throws VBException {
-    int n = 0;
-    if (yytoken == '(') {
-      yylex();
-      if (yytoken != ')')
-        n = yylist();
-      yyexpect(')', "')'");
-    } else if (!yyeol())
-      n = yylist();
+    int n = yyparens();
+    if (n < 0)
+      n = yyeol() ? 0 : yylist();
     yycheckargs(name, n);
     if (n > 0)
       express.numpush(n - 1);
@@ -526,6 +508,16 @@ public class vbscript implements Serializable {
         return n;
       yylex();
     }
+  }
+
+  /** A list of values in parentheses, if one follows: how many, or -1 when none follows. */
+  private int yyparens() throws VBException {
+    if (yytoken != '(')
+      return -1;
+    yylex();
+    int n = yytoken == ')' ? 0 : yylist();
+    yyexpect(')', "')'");
+    return n;
   }
 
   /*------------------------------------------------------------------
@@ -825,16 +817,11 @@ public class vbscript implements Serializable {
   private VBInfo yyfunc(VBInfo name) throws VBException {
     symbol s = symtab.search_the_symtab(yytext(name));
     yylex();
-    int n = 0;
-    boolean parens = yytoken == '(';
-    if (parens) {
-      yylex();
-      if (yytoken != ')')
-        n = yylist();
-      yyexpect(')', "')'");
-    }
-    if (!parens && s == symtab.routine)
+    int n = yyparens();
+    if (n < 0 && s == symtab.routine)
       return VBInfo.newVBInfo(express.dealfunc(name));
+    if (n < 0)
+      n = 0;
     yycheckargs(name, n);
     if (n > 0)
       express.numpush(n - 1);
@@ -851,12 +838,8 @@ public class vbscript implements Serializable {
     boolean known = yytoken == VAR_NAME;
     yylex();
     VBInfo v;
-    if (yytoken == '(') {
-      yylex();
-      int n = 0;
-      if (yytoken != ')')
-        n = yylist();
-      yyexpect(')', "')'");
+    int n = yyparens();
+    if (n >= 0) {
       express.numpush(n - 1);
       v = known ? express.getVariableValue(name, true) : function.getfunc(name, true);
     } else {
