@@ -103,6 +103,15 @@ public class vbscript implements Serializable {
     yylex();
   }
 
+  /** A name to declare or assign: its value, the lexer moved past it. */
+  private VBInfo yyident() throws VBException {
+    if (yytoken != IDENTIFIER && yytoken != VAR_NAME)
+      yyerror("Expected", "identifier");
+    VBInfo name = yylval.val;
+    yylex();
+    return name;
+  }
+
   private void yyerror(String s1, String s2) {
     error.report_error(yylineno, s1, s2);
     throw new yyabort();
@@ -237,10 +246,7 @@ public class vbscript implements Serializable {
         return false;
       case SET:
         yylex();
-        if (yytoken != IDENTIFIER && yytoken != VAR_NAME)
-          yyerror("Expected", "identifier");
-        name = yylval.val;
-        yylex();
+        name = yyident();
         yyexpect('=', "'='");
         oleobjectlist.objSet(name, yyexpr(), false);
         return false;
@@ -345,10 +351,7 @@ public class vbscript implements Serializable {
         yylex();
       } else if (yytoken == BYREF)
         yylex();
-      if (yytoken != IDENTIFIER && yytoken != VAR_NAME)
-        yyerror("Expected", "identifier");
-      declare.Declare_Variable(pstyle, yylval.val, !ismain);
-      yylex();
+      declare.Declare_Variable(pstyle, yyident(), !ismain);
       if (yytoken == '(') {
         yylex();
         yyexpect(')', "')'");
@@ -363,10 +366,7 @@ public class vbscript implements Serializable {
   /** Dim, ReDim, ReDim Preserve, Public and Private: names and arrays, comma separated. */
   private void yydim(int style) throws VBException {
     for (;;) {
-      if (yytoken != IDENTIFIER && yytoken != VAR_NAME)
-        yyerror("Expected", "identifier");
-      VBInfo name = yylval.val;
-      yylex();
+      VBInfo name = yyident();
       int n = yyparens();
       if (n >= 0) {
         if (n > 0)
@@ -382,10 +382,7 @@ public class vbscript implements Serializable {
 
   private void yyconst(int style) throws VBException {
     for (;;) {
-      if (yytoken != IDENTIFIER && yytoken != VAR_NAME)
-        yyerror("Expected", "identifier");
-      VBInfo name = yylval.val;
-      yylex();
+      VBInfo name = yyident();
       yyexpect('=', "'='");
       declare.Declare_Const(style, name, yyexpr());
       if (yytoken != ',')
@@ -588,15 +585,9 @@ public class vbscript implements Serializable {
   private void yyfor() throws VBException {
     if (yytoken == EACH) {
       yylex();
-      if (yytoken != IDENTIFIER && yytoken != VAR_NAME)
-        yyerror("Expected", "identifier");
-      VBInfo var = yylval.val;
-      yylex();
+      VBInfo var = yyident();
       yyexpect(IN, "In");
-      if (yytoken != IDENTIFIER && yytoken != VAR_NAME)
-        yyerror("Expected", "identifier");
-      VBInfo arr = yylval.val;
-      yylex();
+      VBInfo arr = yyident();
       int depth = forctrl.eachvar.size();
       forctrl.foreach_assgn(var, arr);
       if (forctrl.eachvar.size() == depth) {
@@ -607,15 +598,13 @@ public class vbscript implements Serializable {
       yyblocks.push(new int[] {forctrl.FOR_EACH, yylineno});
       return;
     }
-    if (yytoken != IDENTIFIER && yytoken != VAR_NAME)
-      yyerror("Expected", "identifier");
-    VBInfo name = yylval.val;
-    if (yytoken == IDENTIFIER)
+    boolean known = yytoken == VAR_NAME;
+    VBInfo name = yyident();
+    if (!known)
       declare.Search_And_Declare(name);
     symbol s = symtab.search_the_symtab(yytext(name));
     if (s == null)
       throw new yyabort();
-    yylex();
     yyexpect('=', "'='");
     forctrl.forstart(s.val, yyexpr());
     yyblocks.push(new int[] {forctrl.FOR_TO, yylineno});
