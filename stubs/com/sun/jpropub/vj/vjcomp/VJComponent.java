@@ -8,10 +8,8 @@ public abstract class VJComponent {
     private Object enclosedBean;
     private final Vector staticPorts = new Vector();
     private final Vector dynamicPorts = new Vector();
-    private boolean transitional;
-
+    /** The builder's transitional mode has no part in this stand-in. */
     public void setTransitional(boolean transitional) {
-        this.transitional = transitional;
     }
 
     public void VJComponentInit(Object bean, VJPort[] ports, Object unused) {

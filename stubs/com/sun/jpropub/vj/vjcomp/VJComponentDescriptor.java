@@ -1,17 +1,16 @@
-// Stand-in for the visual builder's component descriptor: the component, bean and customizer classes.
+// Stand-in for the visual builder's component descriptor: the component and customizer classes and
+// the names shown; the builder's other settings (the bean class, opening the customizer) are taken
+// and not kept.
 package com.sun.jpropub.vj.vjcomp;
 
 public class VJComponentDescriptor {
     private final Class componentClass;
-    private final Class beanClass;
     private final Class customizerClass;
-    private boolean customizerShownOnInstantiate;
     private String displayName;
     private String manufacturerName;
 
     public VJComponentDescriptor(Class componentClass, Class beanClass, Class customizerClass) {
         this.componentClass = componentClass;
-        this.beanClass = beanClass;
         this.customizerClass = customizerClass;
     }
 
@@ -24,7 +23,6 @@ public class VJComponentDescriptor {
     }
 
     public void setCustomizerShownOnInstantiate(boolean shown) {
-        customizerShownOnInstantiate = shown;
     }
 
     public void setDisplayName(String name) {

@@ -2,11 +2,8 @@
 package com.sun.jpropub.vj.vjcomp;
 
 public class VJDynamicPortDescriptor extends VJPortDescriptor {
-    private final VJPort port;
-
     public VJDynamicPortDescriptor(VJPort port, String name, String description, int direction, int type,
             Class componentClass) {
         super(name, description, direction, type, componentClass);
-        this.port = port;
     }
 }

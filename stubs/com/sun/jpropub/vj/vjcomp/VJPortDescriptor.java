@@ -1,4 +1,5 @@
-// Stand-in for the visual builder's port descriptor: a port's name, description, direction and type.
+// Stand-in for the visual builder's port descriptor: a port's name and description; its direction,
+// type and component class are taken and not kept.
 package com.sun.jpropub.vj.vjcomp;
 
 public class VJPortDescriptor {
@@ -7,16 +8,10 @@ public class VJPortDescriptor {
 
     private final String name;
     private final String description;
-    private final int direction;
-    private final int type;
-    private final Class componentClass;
 
     public VJPortDescriptor(String name, String description, int direction, int type, Class componentClass) {
         this.name = name;
         this.description = description;
-        this.direction = direction;
-        this.type = type;
-        this.componentClass = componentClass;
     }
 
     public String getName() {
