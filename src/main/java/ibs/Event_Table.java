@@ -53,8 +53,8 @@ class Event_Table implements Serializable {
 		}
 		tmp[i] = '\0';
 		name = String.copyValueOf(tmp,0,i);
-		if(Character.isSpace(ch1)) parmcount = 0;
-		else if(ch1 == '(') {
+		while(Character.isSpace(ch1) && i + 1 < temp) ch1 = tmp_name.charAt(++i);
+		if(ch1 == '(') {
 			char[] temps = new char[256];
 			int tms = 0;
 			boolean end = false;

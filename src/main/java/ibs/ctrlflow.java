@@ -76,8 +76,12 @@ class ctrlflow implements Serializable {
         // if not true (rgoto executes the else part
         g.rgotoline = yyi + 1;
         // This entry keeps rgotoline 0 so that endif_stmt sets it to the END IF line, letting the
-        // THEN part jump past the ELSE part.
-        ifs.push(gotol);
+        // THEN part jump past the ELSE part. An empty THEN part has only the IF line's own entry:
+        // its lgotoline, the jump when true, is marked -1 for endif_stmt to set.
+        if (gotol == g)
+            g.lgotoline = -1;
+        else
+            ifs.push(gotol);
     }
 
     static void elseif_stmt(int yyi) {
@@ -106,7 +110,10 @@ class ctrlflow implements Serializable {
         g2 = new gototable(yyi, 3);
         Ibs_Interpreter.source.addgototable(g2);
 
-        ifs.push(gotol);
+        if (gotol == g)
+            g.lgotoline = -1;
+        else
+            ifs.push(gotol);
         ifs.push(g2);
 
     }
@@ -134,7 +141,10 @@ class ctrlflow implements Serializable {
         // END IF before the outer one closes.
         g2 = new gototable(yyi, 1);
         Ibs_Interpreter.source.addgototable(g2);
-        ifs.push(gotol);
+        if (gotol == g)
+            g.lgotoline = -1;
+        else
+            ifs.push(gotol);
         ifs.push(g2);
     }
 
@@ -157,6 +167,8 @@ class ctrlflow implements Serializable {
         // Pops entries down to the nearest key 1. Every entry whose rgotoline is still 0 (unset)
         // gets the END IF line, so line 0 can never be a target.
         for (;;) {
+            if (g.lgotoline == -1)
+                g.lgotoline = yyi;
             if (g.key == 1) {
                 if (g.rgotoline == 0)
                     g.rgotoline = yyi;
@@ -196,7 +208,7 @@ class ctrlflow implements Serializable {
         gotol = (gototable) fors.pop();
 
         // Pops down to the FOR entry. EXIT FOR entries (key 10) met on the way get the NEXT line
-        // as their target.
+        // as their target, even if their rgotoline is already set.
         for (;;) {
             if (gotol.key == 4) {
                 if (gotol.rgotoline == 0)
@@ -210,6 +222,8 @@ class ctrlflow implements Serializable {
 
             else {
                 if (gotol.rgotoline == 0)
+                    gotol.rgotoline = yyi;
+                if (gotol.key == 10)
                     gotol.rgotoline = yyi;
                 gotol = (gototable) fors.pop();
             }
@@ -323,11 +337,15 @@ class ctrlflow implements Serializable {
 
         g2 = new gototable(yyi, 8);
 
+        // An empty case body has only the previous CASE line's own entry: its lgotoline, the jump
+        // when it matches, is marked -1 for endselect_stmt to set.
+        if (gotol.key != 7 && gotol == cases.peek())
+            gotol.lgotoline = -1;
         ((gototable) cases.peek()).rgotoline = (int) yyi;
 
         Ibs_Interpreter.source.addgototable(g2);
 
-        if (gotol.key != 7)
+        if (gotol.key != 7 && gotol.lgotoline != -1)
             cases.push(gotol);
 
         cases.push(g2);
@@ -346,6 +364,8 @@ class ctrlflow implements Serializable {
         while (gotol.key != 7) {
             if (gotol.rgotoline == 0)
                 gotol.rgotoline = yyi;
+            if (gotol.lgotoline == -1)
+                gotol.lgotoline = yyi;
             gotol = (gototable) cases.pop();
         }
     }

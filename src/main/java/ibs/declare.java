@@ -38,9 +38,10 @@ public class declare implements Serializable {
 
         // PUBLIC and PRIVATE are rejected at symtab.level 1.
         if ((declare_style == PUBLIC || declare_style == PRIVATE)
-                && symtab.level == 1)
+                && symtab.level == 1) {
             error.report_error(vbscript.yylineno, "  Syntax error", " ");
-        else
+            return;
+        } else
             tempSymbol = symtab.enter_symtab(VBInfo.getVBString(valuePointer),
                     vbscript.yylineno);
         tempSymbol.key = VAR_DEFN;
@@ -106,11 +107,13 @@ public class declare implements Serializable {
         symbol tempSymbol = null;
 
         if ((declare_style == PUBLIC || declare_style == PRIVATE)
-                && symtab.level == 1)
+                && symtab.level == 1) {
             error.report_error(vbscript.yylineno, "  Syntax error", " ");
-        else if ((tempSymbol = symtab.search_the_symtab(VBInfo.getVBString(valuePointer))) != null)
+            return;
+        } else if ((tempSymbol = symtab.search_the_symtab(VBInfo.getVBString(valuePointer))) != null) {
             error.report_error(vbscript.yylineno, "  Name redefined ", " ");
-        else
+            return;
+        } else
             tempSymbol = symtab.enter_symtab(VBInfo.getVBString(valuePointer),
                     vbscript.yylineno);
         tempSymbol.key = CONST_DEFN;
@@ -141,9 +144,11 @@ public class declare implements Serializable {
             // DIM always enters a new symbol, while other styles reuse an existing one.
             tempSymbol = symtab.enter_symtab(VBInfo.getVBString(valuePointer),
                     vbscript.yylineno);
-        } else if (declare_style == PUBLIC || declare_style == PRIVATE)
+        } else if ((declare_style == PUBLIC || declare_style == PRIVATE)
+                && symtab.level == 1) {
             error.report_error(vbscript.yylineno, " Syntax error", "");
-        else {
+            return;
+        } else {
             tempSymbol = symtab.search_the_symtab(VBInfo.getVBString(valuePointer));
             if (tempSymbol == null)
                 tempSymbol = symtab.enter_symtab(VBInfo.getVBString(valuePointer),

@@ -111,7 +111,7 @@ class forctrl implements Serializable{
       if(current >= end)
           return true;
       else{
-          t.val = temparray.getVBArray_elem((short)current); //the next array element
+          t.val = VBInfo.newVBInfo(temparray.getVBArray_elem((short)current)); //a copy of the next array element
           forctrl.eachstep.push(VBInfo.newVBInfo(current + 1));
           forctrl.eachend.push(VBInfo.newVBInfo((int)end));
           forctrl.eachvar.push(tempvar);
@@ -141,7 +141,7 @@ class forctrl implements Serializable{
      if(t1!=null && t1.key==5) {
          temparray = VBInfo.getVBArray(t1.val);
          size = temparray.MaxArrayElement();
-         t.val = temparray.getVBArray_elem((short)0);
+         t.val = VBInfo.newVBInfo(temparray.getVBArray_elem((short)0));
          forctrl.eachstep.push(VBInfo.newVBInfo(1));
          forctrl.eachend.push(VBInfo.newVBInfo(size));
          forctrl.eachvar.push(nextvar);

@@ -250,10 +250,7 @@ class intlex implements Serializable{
           // Backs up over the one-character lookahead.
           order--;
           /*d_num*=10^floating_level;*/
-          while(float_level !=0 ) {
-                d_num/=10;
-                float_level--;
-            }
+          d_num /= Math.pow(10, float_level);
             while(floating_level !=0 ) {
                if (minus) d_num*=10;
                 else d_num/=10;
@@ -475,10 +472,10 @@ private boolean is_spec_num(char c) {
 /* check the identifier format. */
 private void check_num(char c){
     // A letter, '_' or '.' directly after a number is reported, and the rest of that word up to
-    // whitespace is skipped.
+    // whitespace or the line's end is skipped.
     if ( is_letter(c) || is_spechar(c) || c == '.' ) {
         error.report_error(vbscript.yylineno," Invalid Identifier","");
-        for(c=getc() ;!is_space(c) ;c=getc() );
+        for(c=getc() ;!is_space(c) && c != '\n' ;c=getc() );
     }
 }
 

@@ -22,7 +22,7 @@ public class vbsconst implements Serializable {
             "VBVARIANT", "VBWEDNESDAY", "VBWHITE", "VBYELLOW","VBYES",
             "VBYESNO","VBYESNOCANCEL", "VBCR", "\r", "VBCRLF", "\r\n", "VBFORMFEED", "\f",
             "VBLF", "\n", "VBNEWLINE", "\r\n", "VBNULLCHAR"
-            , null, "VBNULLSTRING", null, "VBTAB", "\t"};
+            , "", "VBNULLSTRING", "", "VBTAB", "\t"};
     private static final int[] const_val = {
             8, 1, 2, 0, -1, -2, 3, 2, 0, 0x2000, 0, 0, 0x00FF0000, 11, 17, 2, 16, 6,
             0x00FFFF00, 2, 13, 7, 14, 0, 0x100, 0x200, 0x300, 5, 0, 10,

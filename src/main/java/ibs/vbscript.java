@@ -33,6 +33,8 @@ public class vbscript implements Serializable {
   private Event_Table event;
   /** The loops and selects open in this routine: {kind, line}. */
   private Stack yyblocks = new Stack();
+  /** A value already read, that yyprimary gives before reading on. */
+  private VBInfo yypending;
 
   public vbscript(Event_Table event) throws VBException {
     this.event = event;
@@ -295,7 +297,7 @@ public class vbscript implements Serializable {
       case WHILE:
         yylex();
         yyblock(constant.WHILE);
-        if (!express.is_true(yyexpr())) {
+        if (!yyholds(false)) {
           yyblocks.pop();
           lex.gotos(true);
           yyleave();
@@ -469,14 +471,27 @@ public class vbscript implements Serializable {
    */
   private void yycall(VBInfo name) throws VBException {
     int n = yyparens();
-    if (n < 0)
+    if (n == 1 && !yyeol()) {
+      // (a) * b, c: the parentheses only began the first argument
+      yypending = express.Valpop();
+      express.Valpush(yyexpr());
+      if (yytoken == ',') {
+        yylex();
+        n += yylist();
+      }
+    } else if (n < 0)
       n = yyeol() ? 0 : yylist();
     yycheckargs(name, n);
     if (n > 0)
       express.numpush(n - 1);
+    // A function called as a statement keeps the value that its caller has given it so far.
+    symbol s = symtab.search_the_symtab(yytext(name));
+    VBInfo saved = s == null ? null : s.val;
     int line = yylineno;
     statement.stmt(name, n > 0);
     yylineno = line;
+    if (s != null)
+      s.val = saved;
   }
 
   /** A user routine must get as many arguments as it has parameters. */
@@ -523,14 +538,13 @@ public class vbscript implements Serializable {
 
   /** If: a block If jumps when false; a one-line If runs or skips the rest of its line. */
   private void yyif() throws VBException {
-    VBInfo c = yyexpr();
+    boolean c = yyholds(false);
     yyexpect(THEN, "Then");
     if (yyeol()) {
-      if (!express.is_true(c))
-        lex.gotos(true);
+      lex.gotos(!c);
       return;
     }
-    if (!express.is_true(c)) {
+    if (!c) {
       yyskip();
       return;
     }
@@ -545,10 +559,36 @@ public class vbscript implements Serializable {
 
   /** ElseIf and Else If: the condition, and the jump to the next branch when it is false. */
   private void yycond() throws VBException {
-    VBInfo c = yyexpr();
+    boolean c = yyholds(false);
     yyexpect(THEN, "Then");
-    if (!express.is_true(c))
-      lex.gotos(true);
+    lex.gotos(!c);
+  }
+
+  /**
+   * Whether a block's condition holds (with until, whether it does not). After an error in it the
+   * block goes on as when it does not hold.
+   */
+  private boolean yyholds(boolean until) throws VBException {
+    VBInfo c = yytest();
+    return c != null && express.is_true(c) != until;
+  }
+
+  /**
+   * A block's condition or bound, or null after an error in it: the error is reported and the
+   * rest of the value skipped, up to Then or the end of the line.
+   */
+  private VBInfo yytest() throws VBException {
+    try {
+      return yyexpr();
+    } catch (VBException e) {
+      interprunerr.RErrHand(e);
+    } catch (yyabort e) {
+    } catch (RuntimeException e) {
+      interprunerr.RErrHand(e);
+    }
+    while (yytoken != THEN && !yyeol())
+      yylex();
+    return null;
   }
 
   /** After a jump to a block's last line: goes past it, on to that line's own target if any. */
@@ -578,8 +618,7 @@ public class vbscript implements Serializable {
         break;
       yylex();
     }
-    if (nomatch)
-      lex.gotos(true);
+    lex.gotos(nomatch);
   }
 
   private void yyfor() throws VBException {
@@ -606,16 +645,26 @@ public class vbscript implements Serializable {
     if (s == null)
       throw new yyabort();
     yyexpect('=', "'='");
-    forctrl.forstart(s.val, yyexpr());
-    yyblocks.push(new int[] {forctrl.FOR_TO, yylineno});
-    yyexpect(TO, "To");
-    VBInfo end = VBInfo.newVBInfo(yyexpr());
-    VBInfo step = VBInfo.newVBInfo((short) 1);
-    if (yytoken == STEP) {
-      yylex();
-      step = VBInfo.newVBInfo(yyexpr());
+    VBInfo first = yytest(), end = null, step = VBInfo.newVBInfo((short) 1);
+    if (first != null) {
+      forctrl.forstart(s.val, first);
+      yyexpect(TO, "To");
+      end = yytest();
     }
-    if (forctrl.forend_step(end, step))
+    if (end != null && yytoken == STEP) {
+      yylex();
+      step = yytest();
+    }
+    if (end == null || step == null) {
+      // after an error the loop runs no times
+      if (first != null)
+        forctrl.forvar.pop();
+      lex.gotos(true);
+      yyleave();
+      return;
+    }
+    yyblocks.push(new int[] {forctrl.FOR_TO, yylineno});
+    if (forctrl.forend_step(VBInfo.newVBInfo(end), VBInfo.newVBInfo(step)))
       lex.gotos(true);
   }
 
@@ -640,8 +689,7 @@ public class vbscript implements Serializable {
     if (yytoken == WHILE || yytoken == UNTIL) {
       boolean until = yytoken == UNTIL;
       yylex();
-      VBInfo c = yyexpr();
-      if (express.is_true(c) == until) {
+      if (!yyholds(until)) {
         yyblocks.pop();
         lex.gotos(true);
         yyleave();
@@ -653,8 +701,7 @@ public class vbscript implements Serializable {
     if (yytoken == WHILE || yytoken == UNTIL) {
       boolean until = yytoken == UNTIL;
       yylex();
-      VBInfo c = yyexpr();
-      if (express.is_true(c) == until) {
+      if (!yyholds(until)) {
         yyunwind(constant.DO);
         lex.gotos(true);
         return;
@@ -732,6 +779,8 @@ public class vbscript implements Serializable {
   }
 
   private VBInfo yyneg() throws VBException {
+    if (yypending != null)
+      return yypow();
     if (yytoken == '-') {
       yylex();
       return VBInfo.VB_neg(yyneg());
@@ -760,6 +809,11 @@ public class vbscript implements Serializable {
 
   private VBInfo yyprimary() throws VBException {
     VBInfo v = yylval.val;
+    if (yypending != null) {
+      v = yypending;
+      yypending = null;
+      return v;
+    }
     switch (yytoken) {
       case INTEGER_TKN:
       case FLOAT_TKN:

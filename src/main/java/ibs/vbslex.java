@@ -149,19 +149,9 @@ class vbslex implements Serializable {
 
         else if (ch=='\'')
         {
-        // A quote as the line's first character makes the whole line return a bare newline token.
-        if ((order==1)&&(char_buff.substring(0,order-1).trim().length()==0))
-            {
+        // A comment, alone on its line or after a statement, gives the line's newline token.
               order=lexical_len;
               return (int)'\n';
-            }
-          bindex=order;
-          // Keeps the text after the quote without the trailing '\n'; setting order to that '\n'
-          // makes the next call return the newline token.
-          display_str=char_buff.substring(bindex,lexical_len-1);
-          vbsload.yylval.str=new String(display_str);
-          order=lexical_len-1;
-          return vbsload.find_key("$EOT$");
         }
 
         else if (ch=='"') {
@@ -196,6 +186,11 @@ class vbslex implements Serializable {
                display_str=display_str.toUpperCase();
                bindex=order;
                vbsload.yylval.str=new String(display_str);
+               // Rem, like a quote, makes the rest of the line a comment.
+               if (display_str.trim().equals("REM")) {
+                   order=lexical_len;
+                   return (int)'\n';
+               }
                // Keywords are matched case-insensitively. yylval keeps the untrimmed text.
                return vbsload.find_key(display_str.trim());
         }

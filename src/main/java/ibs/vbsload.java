@@ -556,7 +556,7 @@ class vbsload implements Serializable
       * combined message.
       */
      public static void ShowErrMsg(int no , String errst)  {
-         if (errst.equals("'\\n'")) error.report_error(no,"Expected","end of statement");
+         if (errst.equals("'\\n'")) {error.report_error(no,"Expected","end of statement");return;}
          if (errst.equals("STRING_")) return; 
           if (isend(errst))
            {  error.report_error(no,"Expected","Sub,Function,Select or IF");return ;}

@@ -105,4 +105,26 @@ public class InterpreterTest {
             Scripts.run(Scripts.main("x = 1 / 0", "Print \"after\"")));
         assertFalse(Scripts.run(Scripts.main("ChDrive \"x\"")).contains("Wrong number of arguments"));
     }
+
+    @Test
+    public void callsRecursionAndFailingBlockLinesRunAsWritten() throws Exception {
+        assertEquals("9\n1        2\nMSGBOX statement unavailable in this version. Please contact Examplesoft for more information.\n"
+            + "20\n3\nLine 16: (error)     Division by zero.\nLine 19: (error)     Division by zero.\n"
+            + "Line 22: (error)     Division by zero.\nLine 25: (error)   Invalid Identifier \nend\n", Scripts.run(
+            "Function F(n)\nF = n * 10\nIf n > 0 Then\nCall F(n - 1)\nEnd If\nEnd Function\n"
+            + "Sub Two (a, b)\nPrint a + b\nEnd Sub\n"
+            + Scripts.main("Print (1 + 2) * 3", "Print (1), 2", "MsgBox (1 + 2) * 3", "Print F(2)", "Two 1, 2",
+                "If 1 / 0 > 1 Then", "Print \"if\"", "End If", "For i = 1 To 1 / 0", "Print \"for\"", "Next",
+                "While n / 0 < 1", "Print \"while\"", "Wend", "x = 3a", "Print \"end\"")));
+    }
+
+    @Test
+    public void literalsConstantsAndDeclarationsGiveExactValues() throws Exception {
+        assertEquals("Line 3: (error)    Name redefined   \nLine 6: (error)    Syntax error  \n"
+            + "6.28        123.456        19.99\nAB        0        True\n5        1\n", Scripts.run(
+            "Public pa(3)\nConst k = 1\nConst k = 2\nPrivate pb(1)\n"
+            + Scripts.main("Public z", "Print 6.28, 123.456, 19.99",
+                "Print \"A\" & vbNullString & \"B\", Len(vbNullString), vbNullChar = Chr(0)",
+                "pa(2) = 5 : pb(0) = 1", "For Each e In pb", "e = 0", "Next", "Print pa(2), pb(0)")));
+    }
 }

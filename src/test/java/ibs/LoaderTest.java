@@ -65,7 +65,42 @@ public class LoaderTest {
 
     @Test
     public void reportsWhatItRejects() throws Exception {
-        assertEquals("Line 3: (error)  Expected end of statement\n",
-            Scripts.run(Scripts.main("x = 1", "If x Then Exit Sub")).split("(?<=\n)")[0]);
+        assertEquals("Line 3: (error)  Expected end of statement\nLine 3: (error)  Expected \":\"\n",
+            Scripts.run(Scripts.main("x = 1", "If x Then Exit Sub")));
+    }
+
+    @Test
+    public void commentsExitForAndEmptyBranchesKeepTheirBlocks() throws Exception {
+        assertEquals("then\n2\n", Scripts.run(Scripts.main(
+            "x = 1",
+            "If x = 1 Then ' c",
+            "Print \"then\"",
+            "Else ' c",
+            "Print \"else\"",
+            "End If ' c",
+            "Rem do this for each item next",
+            "If x = 1 Then",
+            "ElseIf x = 2 Then",
+            "Print \"elseif\"",
+            "Else",
+            "Print \"else\"",
+            "End If",
+            "Select Case x",
+            "Case 1",
+            "Case Else ' c",
+            "Print \"case else\"",
+            "End Select",
+            "For i = 1 To 2",
+            "For j = 1 To 3",
+            "If j = 2 Then",
+            "Exit For",
+            "Else",
+            "c = c + 1",
+            "End If",
+            "Next",
+            "Next",
+            "While c < 0 ' c",
+            "Wend ' c",
+            "Print c")));
     }
 }
