@@ -250,6 +250,7 @@ public class CONVERT implements Serializable {
 		throws VBException {
 			double d = 0;
 			switch(VBInfo.VBDataTrueType(PARM1)) {
+			case 0:
 			case 1:
 				d = 0;
 			break;

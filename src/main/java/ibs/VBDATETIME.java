@@ -1747,8 +1747,8 @@ public class VBDATETIME implements Serializable
 					break;
 				}
 
-				//if firstdayofyear > 4 and firstdayofanyweek < 5, first week should start from the next week
-				if ((tmpDbDatetime.dt_week > 4 && firstdayofweek < 5) || (tmpDbDatetime.dt_week > 4 && firstdayofweek > tmpDbDatetime.dt_week))
+				//if firstdayofyear > 4 and firstdayofanyweek is 2 to 4, first week should start from the next week; vbSunday counts as the two-argument form
+				if ((tmpDbDatetime.dt_week > 4 && firstdayofweek > 1 && firstdayofweek < 5) || (tmpDbDatetime.dt_week > 4 && firstdayofweek > tmpDbDatetime.dt_week))
 				{
 					value_to_return = tmpDbDatetime.dt_wweek - 1;
 					break;
@@ -1934,8 +1934,8 @@ public class VBDATETIME implements Serializable
 							break;
 						}
 
-						//if firstdayofyear > 4 and firstdayofanyweek < 5, first week should start from the next week
-						if ((tmpDbDatetime.dt_week > 4 && firstdayofweek < 5) || (tmpDbDatetime.dt_week > 4 && firstdayofweek > tmpDbDatetime.dt_week))
+						//if firstdayofyear > 4 and firstdayofanyweek is 2 to 4, first week should start from the next week; vbSunday counts as the two-argument form
+						if ((tmpDbDatetime.dt_week > 4 && firstdayofweek > 1 && firstdayofweek < 5) || (tmpDbDatetime.dt_week > 4 && firstdayofweek > tmpDbDatetime.dt_week))
 						{
 							value_to_return = tmpDbDatetime.dt_wweek - 1;
 							break;
@@ -2426,7 +2426,7 @@ public class VBDATETIME implements Serializable
 				name = "January";
 				break;
 			case 2:
-				name = "Febrary";
+				name = "February";
 				break;
 			case 3:
 				name = "March";
@@ -2630,7 +2630,7 @@ public class VBDATETIME implements Serializable
 		double dDate = getdt_db(ddate);
 		// The format is truncated toward zero, not rounded, so 1.9 selects the long date.
 		int int_format_opt = (int) VBString.get_db(format_opt);
-		if (int_format_opt > 4 && int_format_opt < 0)
+		if (int_format_opt > 4 || int_format_opt < 0)
 		{
 			throw new VBException(5, "Invalid procedure call or argument: 'FORMATDATETIME'");
 		}
@@ -2703,7 +2703,7 @@ public class VBDATETIME implements Serializable
 				{
 					throw new VBException(5, "Invalid procedure call or argument: 'formatdatetime'");
 				}
-				formatdate = new StringBuffer(String.valueOf(tmpDbDatetime.dt_month)).append("/").append(tmpDbDatetime.dt_mday).append("/").append(String.valueOf(tmpDbDatetime.dt_year).substring(3)).toString();
+				formatdate = new StringBuffer(String.valueOf(tmpDbDatetime.dt_month)).append("/").append(tmpDbDatetime.dt_mday).append("/").append(String.valueOf(tmpDbDatetime.dt_year).substring(2)).toString();
 			}
 			break;
 

@@ -11,6 +11,14 @@ import sunw.io.Serializable;
 public class VBFORMAT implements Serializable
 {
 
+ /**
+  * The value rounded half away from zero to the digits shown, before its text is built, so that
+  * a rounded-up 9 carries into the digits before it and into the integer part.
+  */
+ static double round(double value, int digits)
+  {
+    return new java.math.BigDecimal(String.valueOf(value)).setScale(digits, java.math.RoundingMode.HALF_UP).doubleValue();
+  }
 
  /**
   * Any argument of true type 11 is rejected with error 97 before any value is read. The decimal
@@ -380,11 +388,12 @@ public class VBFORMAT implements Serializable
 		}
 	      	else
 		{
-	         		// Otherwise the text is read as a double and kept in DoubleData for the sign
-	         		// and magnitude tests below. With zero decimals it is rounded now, halves
-	         		// upward: "2.5" gives "3", "-2.5" gives "-2". Other values keep Double's own
-	         		// text, which uses E notation from 1e7 up and below 1e-3.
+	         		// Otherwise the text is read as a double, rounded to N decimals with halves
+	         		// away from zero, and kept in DoubleData for the sign and magnitude tests
+	         		// below: "2.5" gives "3", "-2.5" gives "-3" with N = 0. Other values keep
+	         		// Double's own text, which uses E notation from 1e7 up and below 1e-3.
 	         		DoubleData = new Double( trim ).doubleValue();
+	         		DoubleData = round( DoubleData, NumDigitsAfter );
 		    		if(NumDigitsAfter==0) 	StringData = String.valueOf( Math.round(DoubleData));
 			else 					StringData = String.valueOf( DoubleData );
      		}
@@ -861,6 +870,7 @@ static String FORMATNUMBER( float 	DoubleData 			,
     String	StringData = null;
     StringBuffer string     = new StringBuffer(),
 		 FraStrBuf  = null;
+    DoubleData = (float) round( DoubleData, NumDigA );
     StringData = String.valueOf( DoubleData );
 
 
@@ -1038,8 +1048,8 @@ static String FORMATNUMBER( float 	DoubleData 			,
     }
       else if ((Decimal == true)  && (Math.abs(DoubleData)>1) && (NumDigA==0))
 	{
-		// Covers zero decimals, |value| > 1 and no grouping. Math.round(float) returns an int
-		// carrying its own sign, with halves going up: 2.5f gives 3, -2.5f gives -2.
+		// Covers zero decimals, |value| > 1 and no grouping. The value is already whole, and
+		// Math.round(float) returns it as an int carrying its own sign.
 		StringData = String.valueOf(Math.round(DoubleData));
 	     	string = new StringBuffer( StringData );
 	}
@@ -1112,6 +1122,7 @@ static String FORMATNUMBER( float 	DoubleData 			,
     String	StringData = null;
    	StringBuffer string     = new StringBuffer(),
 		 FraStrBuf  = null;
+    DoubleData = round( DoubleData, NumDigA );
     StringData = String.valueOf( DoubleData );
 
 
@@ -1680,6 +1691,7 @@ public static VBInfo FORMATCURRENCY(VBInfo Expression, VBInfo NumDigitsAfterDeci
 	      	else
 		{
 	         		DoubleData = new Double( trim ).doubleValue();
+	         		DoubleData = round( DoubleData, NumDigitsAfter );
 		    		if(NumDigitsAfter==0) 	StringData = String.valueOf( Math.round(DoubleData));
 			else 					StringData = String.valueOf( DoubleData );
      		}
@@ -2135,6 +2147,7 @@ static String FORMATCURRENCY( float 	DoubleData 			,
     String	StringData = null;
     StringBuffer string     = new StringBuffer(),
 		 FraStrBuf  = null;
+    DoubleData = (float) round( DoubleData, NumDigA );
     StringData = String.valueOf( DoubleData );
 
 
@@ -2386,6 +2399,7 @@ static String FORMATCURRENCY( float 	DoubleData 			,
     String	StringData = null;
    	StringBuffer string     = new StringBuffer(),
 		 FraStrBuf  = null;
+    DoubleData = round( DoubleData, NumDigA );
     StringData = String.valueOf( DoubleData );
 
 
@@ -2964,6 +2978,7 @@ public static VBInfo FORMATPERCENT(VBInfo Expression, VBInfo NumDigitsAfterDecim
          		// the leading-digit tests below look at the percentage: "0.125" becomes 12.5,
          		// giving "12.50%" with N = 2.
          		DoubleData = ( (new Double( trim )).doubleValue() * 100 );
+         		DoubleData = round( DoubleData, NumDigitsAfter );
 		    		if(NumDigitsAfter==0) 	StringData = String.valueOf( Math.round(DoubleData));
             			else		        StringData = String.valueOf( DoubleData );
 	  	}
@@ -3405,6 +3420,7 @@ static String FORMATPERCENT( float 	DoubleData 			,
     // Scaled in float precision. Every sign and magnitude test below uses PercentData, not the
     // argument.
     float	PercentData = DoubleData*100;
+    PercentData = (float) round( PercentData, NumDigA );
     StringData = String.valueOf( PercentData );
 
 
@@ -3647,6 +3663,7 @@ static String FORMATPERCENT( float 	DoubleData 			,
 		 FraStrBuf  = null;
     // Scaled in double precision. Every sign and magnitude test below uses PercentData.
     double	PercentData = DoubleData*100;
+    PercentData = round( PercentData, NumDigA );
     StringData = String.valueOf( PercentData );
 
 

@@ -879,7 +879,8 @@ public class VBInfo implements Serializable {
     // '&' always works in strings, whatever the operand types.
     if(order == '&')
       p_type = V_STR;
-    // Dates are computed as plain doubles, then re-tagged and re-formatted after the operation.
+    // Dates are computed as plain doubles, then re-tagged and re-formatted after the operation,
+    // unless it is a comparison, whose result stays a Boolean.
     if(p_type != V_DATE) {
       La.type = p_type;
       Lb.type = p_type;
@@ -894,7 +895,7 @@ public class VBInfo implements Serializable {
     VBOperate(La,order,Lb,retValue);
     La = null;
     Lb = null;
-    if(p_type == V_DATE) {
+    if(p_type == V_DATE && retValue.type != V_BOL) {
       retValue.type = V_DATE;
       retValue.strVal = DblToDate(retValue.doubleVal);
     }
@@ -2248,7 +2249,7 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
       y = 1900;
       // Each pass removes one year, plus one extra day for a leap year, until at most a year of
       // days remains.
-      while(a > 365) {
+      while(a > (is_specyear(y) ? 366 : 365)) {
         a -= 365;
         if(is_specyear(y))
           a--;
@@ -2274,7 +2275,7 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
       // Serials at or below 1 count backwards from 1899. After this walk, a is turned into a day
       // count within year y before the month search.
       y = 1899;
-      while(a < -365) {
+      while(a <= -(is_specyear(y) ? 366 : 365)) {
         a += 365;
         if(is_specyear(y))
           a++;

@@ -688,11 +688,10 @@ public class VBMATH implements Serializable
       case 7:
       case 8:
         alpha = VBInfo.getVBDouble( a1 );
-        // Math.round yields a long here, while the one-argument ROUND wraps its result as a
-        // double.
+        // Math.round's long is wrapped as a double, as the one-argument ROUND wraps its result.
         if( noOfDigits == 0 )
         {
-           retVal = VBInfo.newVBInfo( Math.round( alpha ));
+           retVal = VBInfo.newVBInfo( (double) Math.round( alpha ));
            break;
         }
         str = Double.toString(alpha);
@@ -701,7 +700,7 @@ public class VBMATH implements Serializable
         // values are rounded to a whole number whatever noOfDigits says.
         if( str.indexOf( 'E' ) != -1) // the double is still in exp fact
         {
-           retVal = VBInfo.newVBInfo( Math.round( alpha ));
+           retVal = VBInfo.newVBInfo( (double) Math.round( alpha ));
            break;
         }
 
@@ -731,10 +730,8 @@ public class VBMATH implements Serializable
 
            tmp = Double.valueOf( subStr1 ).doubleValue();
 
-           // The fraction takes the sign of the whole part, so for "-3.x" it is subtracted.
-           // Between -1 and 0 the whole part parses as -0.0, which is not > 0, so the fraction is
-           // subtracted there too.
-           tmp += (tmp > 0) ? rndDigit : ( -1 * rndDigit );
+           // The fraction takes the sign of the number, so for "-3.x" and "-0.x" it is subtracted.
+           tmp += (alpha > 0) ? rndDigit : ( -1 * rndDigit );
 
            retVal = VBInfo.newVBInfo( tmp );
            break;
@@ -783,7 +780,7 @@ public class VBMATH implements Serializable
 
            tmp = Double.valueOf( subStr1 ).doubleValue();
 
-           tmp += (tmp > 0) ? rndDigit : ( -1 * rndDigit );
+           tmp += (alpha > 0) ? rndDigit : ( -1 * rndDigit );
 
            VBInfo.VBDateAssign( retVal, tmp);
            break;
@@ -865,14 +862,14 @@ public class VBMATH implements Serializable
       // and one-argument ROUND, this parser does not accept "true" or "false".
       if( noOfDigits == 0 )
       {
-         retVal = VBInfo.newVBInfo( Math.round( alpha ));
+         retVal = VBInfo.newVBInfo( (double) Math.round( alpha ));
          break;
       }
       str = Double.toString(alpha);
 
       if( str.indexOf( 'E' ) != -1) // the double is still in exp fact
       {
-         retVal = VBInfo.newVBInfo( Math.round( alpha ));
+         retVal = VBInfo.newVBInfo( (double) Math.round( alpha ));
          break;
       }
 
@@ -895,7 +892,7 @@ public class VBMATH implements Serializable
 
          tmp = Double.valueOf( subStr1 ).doubleValue();
 
-         tmp += (tmp > 0) ? rndDigit : ( -1 * rndDigit );
+         tmp += (alpha > 0) ? rndDigit : ( -1 * rndDigit );
 
          retVal = VBInfo.newVBInfo( tmp );
          break;

@@ -934,6 +934,8 @@ public class VBString implements Serializable
 		    break loop;
 	    }
 	}
+	else // a count of 0 replaces nothing, and the text before start is still dropped
+	    pstring = pstring.substring(at-1);
 	return VBInfo.newVBInfo(pstring);
     }
     public static VBInfo REPLACE(VBInfo strall, VBInfo find, VBInfo replace, VBInfo start,VBInfo count,VBInfo cmp)throws VBException
@@ -988,6 +990,8 @@ public class VBString implements Serializable
 			break loop;
 		}
 	    }
+	    else
+		pstring = pstring.substring(at-1);
 	    break;	    	    
 	case 1:
 	    if (at > length)
@@ -1026,6 +1030,8 @@ public class VBString implements Serializable
 			break loop;
 		}
 	    }
+	    else
+		pstring = pstring.substring(at-1);
 	    break;
 	default:
 	    throw new VBException(5,"Invalid procedure call or argument: 'replace'");
@@ -1113,6 +1119,8 @@ public class VBString implements Serializable
 	length = tstring.length();
 	lenf = find.length();
 	num = tstring.indexOf(find);
+	if (num == -1 && tstring.length() != 0) // no delimiter: the whole text is the one piece
+	    parse.addElement(tstring);
 	while (num != -1 ){
 	    parse.addElement(tstring.substring(0,num));
 	    tstring = tstring.substring(num+lenf);
@@ -1141,6 +1149,8 @@ public class VBString implements Serializable
 	length = tstring.length();
 	lenf = find.length();
 	num = tstring.indexOf(find);
+	if (num == -1 && tstring.length() != 0 && lim != 0) // no delimiter: the whole text
+	    parse.addElement(tstring);
 	// Each delimiter found uses one unit of the limit. When it reaches 0, the rest of the text,
 	// delimiters included, becomes the last piece. "a,b,c" with limit 2 gives "a", "b,c", and
 	// limit 1 gives the whole string. A negative limit never reaches 0 and splits fully; limit 0
@@ -1184,6 +1194,8 @@ public class VBString implements Serializable
 	    find = find.toLowerCase();
 	}
 	num = tstr.indexOf(find);
+	if (num == -1 && tstring.length() != 0 && lim != 0) // no delimiter: the whole text
+	    parse.addElement(tstring);
 	while (num != -1 && lim!=0){
 	    --lim;
 	    if (lim!=0){

@@ -63,7 +63,7 @@ class express implements Serializable {
           if (intbuf[1]<=0 || intbuf[0] <=0 || (intbuf[1] > 12 && intbuf[0] > 12) || 
             (intbuf[1] > 31 || intbuf[0] > 31) || intbuf[2] > 9999)
              error.report_error(vbscript.yylineno, " Syntax error", ""); 
-          else if(intbuf[1] > 12 && intbuf[0] < 12)
+          else if(intbuf[1] > 12 && intbuf[0] <= 12)
               vi = VBInfo.newVBInfo(intbuf[2], intbuf[0],intbuf[1]);
           else
               vi = VBInfo.newVBInfo(intbuf[2], intbuf[1], intbuf[0]);
@@ -71,10 +71,10 @@ class express implements Serializable {
           else if(npar == 6){
             if(intbuf[2] > 23 || intbuf[1] > 60 || intbuf[0] > 60 || intbuf[5] > 9999)
                error.report_error(vbscript.yylineno, " Syntax error", ""); 
-            if(intbuf[4] <=0 || intbuf[3] <=0 || (intbuf[4] > 12 && intbuf[3] > 12) || 
+            else if(intbuf[4] <=0 || intbuf[3] <=0 || (intbuf[4] > 12 && intbuf[3] > 12) || 
                (intbuf[4] > 31 || intbuf[3] > 31))
                error.report_error(vbscript.yylineno, " Syntax error", ""); 
-            else if(intbuf[4] > 12 && intbuf[3] < 12)
+            else if(intbuf[4] > 12 && intbuf[3] <= 12)
                 vi = VBInfo.newVBInfo(intbuf[5],intbuf[3],intbuf[4], 
                   intbuf[2],intbuf[1],intbuf[0]);
             else

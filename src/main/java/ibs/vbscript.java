@@ -883,6 +883,14 @@ public class vbscript implements Serializable {
     VBInfo v;
     int n = yyparens();
     if (n >= 0) {
+      if (!known) {
+        // a built-in gets the values, not the variables' own storage
+        VBInfo[] args = new VBInfo[n];
+        for (int i = n - 1; i >= 0; i--)
+          args[i] = express.Valpop();
+        for (int i = 0; i < n; i++)
+          express.Valpush(args[i] == null ? null : VBInfo.newVBInfo(args[i]));
+      }
       express.numpush(n - 1);
       v = known ? express.getVariableValue(name, true) : function.getfunc(name, true);
     } else {

@@ -127,4 +127,35 @@ public class InterpreterTest {
                 "Print \"A\" & vbNullString & \"B\", Len(vbNullString), vbNullChar = Chr(0)",
                 "pa(2) = 5 : pb(0) = 1", "For Each e In pb", "e = 0", "Next", "Print pa(2), pb(0)")));
     }
+
+    @Test
+    public void stringAndNumberBuiltInsGetValues() throws Exception {
+        assertEquals("9        1        1\n0        abc        0        0\n0.13        0.5        123456789        0\ncabc        cabc\n",
+            Scripts.run(Scripts.main("Dim x, a, v", "x = 1 : a = Array(x, x) : a(0) = 9 : Print a(0), a(1), x",
+                "s = Split(\"abc\", \",\")", "Print UBound(s), s(0), UBound(Split(\"abc\", \",\", 2)), UBound(Split(\"abc\", \",\", -1, 1))",
+                "Print Round(0.1267, 2), Round(0.456, 1), Round(123456789.4, 0), CCur(v)",
+                "Print Replace(\"abcabc\", \"a\", \"x\", 3, 0), Replace(\"abcabc\", \"a\", \"x\", 3, 0, 1)")));
+    }
+
+    @Test
+    public void datesCompareCountAndFormat() throws Exception {
+        assertEquals("True        True        same\n12/31/2024        12/31/2000        12/31/1898        12/13/2000\n"
+            + "Line 4: (error)   Syntax error \nFebruary        1/15/00\n"
+            + "Line 6: (error)     Invalid procedure call or argument: 'FORMATDATETIME'\n4        11        1\n",
+            Scripts.run(Scripts.main(
+                "If Date = Date Then Print #1/1/2000# = #1/1/2000#, #1/15/2000# < #2/1/2000#, \"same\"",
+                "Print #12/31/2024#, DateSerial(2000, 12, 31), #12/31/1898#, #13/12/2000#",
+                "Print #1/1/2000 25:00#",
+                "Print MonthName(2), FormatDateTime(#1/15/2000#, vbShortDate)",
+                "Print FormatDateTime(#1/15/2000#, 5)",
+                "Print DatePart(\"ww\", #1/20/2000#, 1), DatePart(\"ww\", #3/15/2001#, 1), DatePart(\"ww\", #1/4/1990#, 1, 1)")));
+    }
+
+    @Test
+    public void formatsRoundWithCarryBeforeGrouping() throws Exception {
+        assertEquals("2.00        $20.00        100.00%        2.00\n1,235        $1,235        1,000        100%\n",
+            Scripts.run(Scripts.main(
+                "Print FormatNumber(1.996, 2), FormatCurrency(19.999), FormatPercent(0.99999), FormatNumber(\"1.996\", 2)",
+                "Print FormatNumber(1234.6, 0), FormatCurrency(1234.5, 0), FormatNumber(999.6, 0), FormatPercent(CSng(0.99999), 0)")));
+    }
 }
