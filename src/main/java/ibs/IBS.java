@@ -89,6 +89,7 @@ public class IBS implements Serializable {
 		int cust_flag = 0;
 		if(usetrig) cust_flag = 1;
 		idParmCount = parmCounts;
+		values = null;
 		if(isCust) {
 			if(parmCounts > cust_flag) values = new double[parmCounts - cust_flag];
 		}

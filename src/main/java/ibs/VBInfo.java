@@ -1185,12 +1185,12 @@ public static void VBOperate(VBInfo a,char order,VBInfo b,VBInfo c) throws VBExc
         (b.obj == null  && a.obj != null))
        {
         result.shortVal = 0;
-        result.strVal =  "false";
+        result.strVal =  "False";
         return ;
       }
 
       // Objects are compared with equals on the wrapped objects. Nothing Is Nothing gives True,
-      // and Nothing against a set object gives false. Any non-object operand raises error 99.
+      // and Nothing against a set object gives False. Any non-object operand raises error 99.
       if(a.obj.getObject().equals(b.obj.getObject()))
        {
          result.shortVal = -1;
@@ -1199,7 +1199,7 @@ public static void VBOperate(VBInfo a,char order,VBInfo b,VBInfo c) throws VBExc
        else
       {
        result.shortVal = 0;
-       result.strVal =  "false";
+       result.strVal =  "False";
       }
     }
     else
@@ -2409,8 +2409,8 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
    String name;
 
    name = classtype.getName();
-   // Boolean targets receive an Integer (-1 or 0); int, long, float and double targets take their
-   // wrapper's value. Classes not listed here give null.
+   // Boolean targets receive an Integer (-1 or 0); int, long, float, double, short, byte and
+   // boolean targets take their wrapper's value. Classes not listed here give null.
    if( name.equals("java.lang.Boolean") || name.equals("java.lang.Integer") || name.equals("int")) {
          object = new Integer(getVBLong(this));
   } else if( name.equals("java.lang.Long") || name.equals("long") ) {
@@ -2419,6 +2419,12 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
          object = new Float(getVBSingle(this));
   } else if( name.equals("java.lang.Double") || name.equals("double") ) {
          object = new Double(getVBDouble(this));
+  } else if( name.equals("short") ) {
+         object = new Short(getVBInteger(this));
+  } else if( name.equals("byte") ) {
+         object = new Byte((byte) getVBInteger(this));
+  } else if( name.equals("boolean") ) {
+         object = Boolean.valueOf(getVBLong(this) != 0);
   } else if( name.equals("java.lang.String") ) {
          object = new String(getVBString(this));
   } else if( name.equals("java.lang.Object") ) {

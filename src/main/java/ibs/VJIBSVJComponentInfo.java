@@ -171,6 +171,7 @@ public class VJIBSVJComponentInfo extends SimpleVJComponentInfo {
    "ibs/gototable.class",
    "ibs/error.class",
    "ibs/vbscript.class",
+   "ibs/vbscript$yyabort.class",
    "ibs/constant.class",
    "ibs/int_union.class",
    "ibs/vbslex.class",

@@ -33,6 +33,12 @@ class express implements Serializable {
   	return (VBInfo)Value.pop();
   }
 
+  /** Empties both stacks, which a run stopped by an error can leave filled. */
+  static void clearstacks(){
+  	Value.clear();
+  	etop = 0;
+  }
+
     public static VBInfo Create_Datetime(boolean is_time, boolean pm_flag) throws VBException{
       int npar =  express.numpop();
       

@@ -46,13 +46,16 @@ public class runinterp implements Serializable,Runnable {
 
     public void stopinterp()
     {
-        // Clears the shared symbol tables and Option Explicit so the next run starts empty. The
-        // stop comes last because, on the debugger thread itself, it ends that thread immediately.
+        // Clears the shared symbol tables, the value stacks, the line and Option Explicit so the
+        // next run starts empty. The stop comes last because, on the debugger thread itself, it
+        // ends that thread immediately.
         isend = true;
         symtab.routine = null;
         symtab.general = null;
         declare.option_explicit = false;
         vbscript.mainflag = false;
+        vbscript.yylineno = 0;
+        express.clearstacks();
         debugThread.stop();
 
     }

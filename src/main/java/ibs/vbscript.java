@@ -240,6 +240,8 @@ public class vbscript implements Serializable {
         return false;
       case CALL:
         yylex();
+        if (yytoken == VAR_NAME)   // Call obj.Method
+          return yystatement();
         if (yytoken != FUNC_NAME && yytoken != IDENTIFIER)
           yyerror("Expected", "Sub or Function");
         name = yylval.val;
@@ -248,6 +250,9 @@ public class vbscript implements Serializable {
         return false;
       case SET:
         yylex();
+        // Set Function = ..., and a known variable or element, as in an assignment
+        if (yytoken == FUNC_NAME || yytoken == VAR_NAME)
+          return yystatement();
         name = yyident();
         yyexpect('=', "'='");
         oleobjectlist.objSet(name, yyexpr(), false);
@@ -417,6 +422,10 @@ public class vbscript implements Serializable {
     if (yytoken == '(') {
       express.numpush(yyparens() - 1);
       target = express.getVariableValue(name, true);
+      if (yytoken == '.') {
+        yymember(target, true);
+        return;
+      }
     } else {
       if (!known)
         declare.Search_And_Declare(name);
@@ -900,9 +909,9 @@ public class vbscript implements Serializable {
           throw new yyabort();
       }
       v = express.getVariableValue(name, false);
-      if (yytoken == '.')
-        v = yymember(v, false);
     }
+    if (yytoken == '.')
+      v = yymember(v, false);
     if (v == null)
       throw new yyabort();
     return v;

@@ -104,6 +104,34 @@ public class ComponentTest {
     }
 
     @Test
+    public void eachRunStartsCleanAfterOthersAndErrors() {
+        setUp(PRODUCT, null);
+        send(1, 6);
+        send(2, 7);
+        setUp("Function Main()\nDim x\nMain = \"x=\" & x\nEnd Function\n", "Trigger");
+        send(1, "go");
+        assertEquals("[42, x=]", printer.got.toString());
+
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(buffer, true));
+        try {
+            component.enclosed.setSourceCode("Function Main()\nFoo 1, 2\nEnd Function\n");
+            for (int i = 0; i < 260; i++)
+                component.enclosed.execute();
+            component.enclosed.setSourceCode("Function Main()\nMain = Len(\"ab\")\nEnd Function\n");
+            send(1, "go");
+            buffer.reset();
+            component.enclosed.setSourceCode("Sub Other\nEnd Sub\n");
+            component.enclosed.execute();
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("Line 0: (error)  NO MAIN  \n", buffer.toString());
+        assertEquals("[42, x=, 2]", printer.got.toString());
+    }
+
+    @Test
     public void theComponentInfoDescribesItAndFindsItsFiles() throws Exception {
         VJIBSVJComponentInfo info = new VJIBSVJComponentInfo();
         assertEquals(VJIBS.class, info.getVJComponentDescriptor().getComponentClass());
@@ -113,6 +141,6 @@ public class ComponentTest {
         try (InputStream help = info.getHelpURL().openStream()) {
             assertTrue(new String(help.readAllBytes()).contains("<h1>IBS component</h1>"));
         }
-        assertTrue(Arrays.asList(info.getDeployFilesList()).contains("ibs/vbscript.class"));
+        assertTrue(Arrays.asList(info.getDeployFilesList()).containsAll(Arrays.asList("ibs/vbscript.class", "ibs/vbscript$yyabort.class")));
     }
 }

@@ -23,7 +23,7 @@ public class ObjectsTest {
         try (InputStream in = getClass().getResourceAsStream("/ibs/IBS.gif")) {
             Files.copy(in, gif.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
-        assertEquals("box        6\nTrue        false\nTrue\nimage\n", Scripts.run(Scripts.main(
+        assertEquals("box        6\nTrue        False\nTrue\nimage\n", Scripts.run(Scripts.main(
             "Set b = CreateObject(\"ScriptBean\")",
             "b.Name = \"box\"",
             "b.Count = 3",
@@ -37,6 +37,15 @@ public class ObjectsTest {
             "Set p = LoadPicture(\"" + gif.getPath() + "\")",
             "c.Keep p",
             "Print c.Kept")));
+    }
+
+    @Test
+    public void beansWorkInBooleansFunctionValuesCallsAndArrays() throws Exception {
+        assertEquals("True\nmade        2\nx\n", Scripts.run(
+            "Function Make(n)\nSet x = CreateObject(\"ScriptBean\")\nx.Name = n\nSet Make = x\nEnd Function\n"
+            + Scripts.main("Set b = CreateObject(\"ScriptBean\")", "b.Active = True", "Print b.Active",
+                "Set e = Make(\"made\")", "Call b.Grow(2)", "Print e.Name, b.Count",
+                "Dim a(2)", "Set a(0) = CreateObject(\"ScriptBean\")", "a(0).Name = \"x\"", "Print a(0).Name")));
     }
 
     @Test
