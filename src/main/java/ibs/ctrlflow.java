@@ -76,12 +76,21 @@ class ctrlflow implements Serializable {
         // if not true (rgoto executes the else part
         g.rgotoline = yyi + 1;
         // This entry keeps rgotoline 0 so that endif_stmt sets it to the END IF line, letting the
-        // THEN part jump past the ELSE part. An empty THEN part has only the IF line's own entry:
-        // its lgotoline, the jump when true, is marked -1 for endif_stmt to set.
-        if (gotol == g)
-            g.lgotoline = -1;
+        // THEN part jump past the ELSE part.
+        end_branch(ifs, gotol);
+    }
+
+    /**
+     * Ends a branch of an IF or SELECT block: gotol, the entry of its last line, waits on the
+     * block's stack for END IF or END SELECT to set its target. An empty branch has only its own
+     * header's entry, still on top of the stack: its lgotoline, the jump when the header's test
+     * holds, is marked -1 for endif_stmt or endselect_stmt to set instead.
+     */
+    static void end_branch(Stack stack, gototable gotol) {
+        if (gotol == stack.peek())
+            gotol.lgotoline = -1;
         else
-            ifs.push(gotol);
+            stack.push(gotol);
     }
 
     static void elseif_stmt(int yyi) {
@@ -110,10 +119,7 @@ class ctrlflow implements Serializable {
         g2 = new gototable(yyi, 3);
         Ibs_Interpreter.source.addgototable(g2);
 
-        if (gotol == g)
-            g.lgotoline = -1;
-        else
-            ifs.push(gotol);
+        end_branch(ifs, gotol);
         ifs.push(g2);
 
     }
@@ -141,10 +147,7 @@ class ctrlflow implements Serializable {
         // END IF before the outer one closes.
         g2 = new gototable(yyi, 1);
         Ibs_Interpreter.source.addgototable(g2);
-        if (gotol == g)
-            g.lgotoline = -1;
-        else
-            ifs.push(gotol);
+        end_branch(ifs, gotol);
         ifs.push(g2);
     }
 
@@ -337,16 +340,12 @@ class ctrlflow implements Serializable {
 
         g2 = new gototable(yyi, 8);
 
-        // An empty case body has only the previous CASE line's own entry: its lgotoline, the jump
-        // when it matches, is marked -1 for endselect_stmt to set.
-        if (gotol.key != 7 && gotol == cases.peek())
-            gotol.lgotoline = -1;
         ((gototable) cases.peek()).rgotoline = (int) yyi;
 
         Ibs_Interpreter.source.addgototable(g2);
 
-        if (gotol.key != 7 && gotol.lgotoline != -1)
-            cases.push(gotol);
+        if (gotol.key != 7)
+            end_branch(cases, gotol);
 
         cases.push(g2);
     }

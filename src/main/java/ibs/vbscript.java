@@ -139,13 +139,8 @@ public class vbscript implements Serializable {
           break;
         if (!yyeol())
           yyerror("Expected", "end of statement");
-      } catch (VBException e) {
-        interprunerr.RErrHand(e);
-        yyskip();
-      } catch (yyabort e) {
-        yyskip();
-      } catch (RuntimeException e) {
-        interprunerr.RErrHand(e);
+      } catch (VBException | RuntimeException e) {
+        yyreport(e);
         yyskip();
       }
     }
@@ -156,6 +151,12 @@ public class vbscript implements Serializable {
   private void yyclose() throws VBException {
     while (!yyblocks.empty())
       yyrelease((int[]) yyblocks.pop());
+  }
+
+  /** Reports an error that stops a line, unless yyerror has reported it already. */
+  private static void yyreport(Exception e) {
+    if (!(e instanceof yyabort))
+      interprunerr.RErrHand(e);
   }
 
   /** Skips what is left of the line. */
@@ -589,11 +590,8 @@ public class vbscript implements Serializable {
   private VBInfo yytest() throws VBException {
     try {
       return yyexpr();
-    } catch (VBException e) {
-      interprunerr.RErrHand(e);
-    } catch (yyabort e) {
-    } catch (RuntimeException e) {
-      interprunerr.RErrHand(e);
+    } catch (VBException | RuntimeException e) {
+      yyreport(e);
     }
     while (yytoken != THEN && !yyeol())
       yylex();
