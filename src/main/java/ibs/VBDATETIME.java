@@ -1739,22 +1739,7 @@ public class VBDATETIME implements Serializable
 					throw new VBException(5, "Invalid procedure call or argument: 'datepart' ");
 				}
 
-				/*convert the wweek from DT_DblToStruc to the requested first day of week*/
-				//if firstdayofyear < 4 and firstdayofanyweek < 4, first week should start from the next week
-				if ((tmpDbDatetime.dt_week < 4 && firstdayofweek < 5 && tmpDbDatetime.dt_week < firstdayofweek))
-				{
-					value_to_return = tmpDbDatetime.dt_wweek - 1;
-					break;
-				}
-
-				//if firstdayofyear > 4 and firstdayofanyweek is 2 to 4, first week should start from the next week; vbSunday counts as the two-argument form
-				if ((tmpDbDatetime.dt_week > 4 && firstdayofweek > 1 && firstdayofweek < 5) || (tmpDbDatetime.dt_week > 4 && firstdayofweek > tmpDbDatetime.dt_week))
-				{
-					value_to_return = tmpDbDatetime.dt_wweek - 1;
-					break;
-				}
-
-				value_to_return = tmpDbDatetime.dt_wweek;
+				value_to_return = week_of_year(dDate, Math.max(firstdayofweek, 1), 1);
 				break;
 
 			case 8: //hour
@@ -1891,22 +1876,6 @@ public class VBDATETIME implements Serializable
 				break;
 
 			case 7: //week of year
-				VBDateTimeStruct tmpDbDatetime2 = new VBDateTimeStruct(); //for 1/1 of this year
-				VBDateTimeStruct tmpDbDatetime3 = new VBDateTimeStruct(); //for 12/31 of the previous year
-				int Wyear = tmpDbDatetime.dt_year;
-
-				UdtDatetime DbDatetime2 = new UdtDatetime();
-				// The weekdays and week numbers of January 1 of this year and December 31 of the
-				// previous year are used by the first-four-days and first-full-week rules.
-				tmpDbDatetime2.DT_DblToStruc(DbDatetime2.StrToDbl(new int[]
-				{
-					1, 1, Wyear, 0, 0, 0
-				})); //first day of this year
-				tmpDbDatetime3.DT_DblToStruc(DbDatetime2.StrToDbl(new int[]
-				{
-					12, 31, Wyear - 1, 0, 0, 0
-				}));
-
 				firstdayofweek = (int) Math.round(VBInfo.getVBDouble(first_day));
 				int firstweekofyear = (int) Math.round(VBInfo.getVBDouble(firstweek_ofyear));
 
@@ -1922,105 +1891,7 @@ public class VBDATETIME implements Serializable
 				}
 
 				/*convert the wweek from DT_DblToStruc to the requested first day of week*/
-				switch (firstweekofyear)
-				{
-					case 0:
-					case 1:
-
-						//if firstdayofyear < 4 and firstdayofanyweek < 4, first week should start from the next week
-						if ((tmpDbDatetime.dt_week < 4 && firstdayofweek < 5 && tmpDbDatetime.dt_week < firstdayofweek))
-						{
-							value_to_return = tmpDbDatetime.dt_wweek - 1;
-							break;
-						}
-
-						//if firstdayofyear > 4 and firstdayofanyweek is 2 to 4, first week should start from the next week; vbSunday counts as the two-argument form
-						if ((tmpDbDatetime.dt_week > 4 && firstdayofweek > 1 && firstdayofweek < 5) || (tmpDbDatetime.dt_week > 4 && firstdayofweek > tmpDbDatetime.dt_week))
-						{
-							value_to_return = tmpDbDatetime.dt_wweek - 1;
-							break;
-						}
-
-						value_to_return = tmpDbDatetime.dt_wweek;
-						break;
-
-					case 2: // 2 = vbFirstFourDays
-						if (tmpDbDatetime2.dt_week > 4 && tmpDbDatetime.dt_wweek == 1)
-						{
-							value_to_return = tmpDbDatetime3.dt_wweek;
-						}
-						else if (tmpDbDatetime2.dt_week > 4 && tmpDbDatetime.dt_wweek != 1)
-						{
-							if (firstdayofweek == 2 && tmpDbDatetime.dt_week == 1)
-							{
-								value_to_return = tmpDbDatetime.dt_wweek - 2;
-							}
-							else if ((firstdayofweek > 2 && tmpDbDatetime.dt_week > 2 && tmpDbDatetime.dt_week > firstdayofweek))
-							{
-								value_to_return = tmpDbDatetime.dt_wweek;
-							}
-							else
-							{
-								value_to_return = tmpDbDatetime.dt_wweek - 1;
-							}
-						}
-						else if ((tmpDbDatetime.dt_week == 1 && firstdayofweek > 2) || (tmpDbDatetime.dt_week > 1 && firstdayofweek > tmpDbDatetime.dt_week))
-						{
-							value_to_return = tmpDbDatetime.dt_week - 1;
-						}
-						else
-						{
-							value_to_return = tmpDbDatetime.dt_week;
-						}
-						//falls through: the result is recomputed below
-					case 3: // 3 = vbFirstFullWeek
-						// the FirstWeekOfYear is a.if this year starts on Sunday, and first day of week is Sunday then, the first full week==this week,
-						//                       b. if this year starts on Sunday, and first day of week is Monday then, the first full week == last week
-						//      Rule: if the 1/1 starts on a saturday and first day of week starts on a Monday, then the first full week == last week
-						//            if the 1/1 starts on a sunday and first day of week starts on a Monday ,then the first full week == last week.
-						//            Obvious, first day of week > first day of year, then we should take care
-						if (tmpDbDatetime2.dt_week == 1 && tmpDbDatetime.dt_week == 1)
-						{
-							if (firstdayofweek == 7 && tmpDbDatetime.dt_week != 7)
-							{
-								value_to_return = tmpDbDatetime3.dt_wweek;
-							}
-							else if ((firstdayofweek >= 2 && firstdayofweek > tmpDbDatetime.dt_week))
-							{
-								value_to_return = tmpDbDatetime3.dt_week - 1;
-							}
-							else
-							{
-								value_to_return = tmpDbDatetime.dt_week;
-							}
-						}
-						else if (tmpDbDatetime2.dt_week == 1 && tmpDbDatetime.dt_wweek != 1)
-						{
-							if ((firstdayofweek >= 2 && firstdayofweek > tmpDbDatetime.dt_week))
-							{
-								value_to_return = tmpDbDatetime.dt_wweek - 1;
-							}
-							else
-							{
-								value_to_return = tmpDbDatetime.dt_wweek;
-							}
-						}
-						else if (tmpDbDatetime.dt_wweek == 1 && firstdayofweek < 2)
-						{
-							value_to_return = tmpDbDatetime3.dt_wweek - 1;
-						}
-						else if (tmpDbDatetime.dt_wweek == 1 && (firstdayofweek >= 2 && firstdayofweek <= 3))
-						{
-							value_to_return = tmpDbDatetime3.dt_wweek;
-						}
-						else
-						{
-							value_to_return = tmpDbDatetime.dt_wweek;
-						}
-						break;
-					default:
-						break;
-				}
+				value_to_return = week_of_year(dDate, Math.max(firstdayofweek, 1), firstweekofyear);
 				break;
 
 			case 8: //hour
@@ -2041,6 +1912,23 @@ public class VBDATETIME implements Serializable
 		}
 
 		return VBInfo.newVBInfo((short) value_to_return);
+	}
+
+	// The week of the year that holds dDate. Weeks begin on firstdayofweek (1 is Sunday), and week 1
+	// holds January 1 (firstweekofyear 0 or 1), is the first with at least four days of the year
+	// (2) or the first whole week (3). A date before week 1 lies in the last week of the year before.
+	static int week_of_year(double dDate, int firstdayofweek, int firstweekofyear)
+	{
+		VBDateTimeStruct dt = new VBDateTimeStruct();
+		dt.DT_DblToStruc(dDate);
+		// how many days of January 1's week lie before January 1
+		int before = ((dt.dt_week - dt.dt_yday + 1 - firstdayofweek) % 7 + 7) % 7;
+		int week = (dt.dt_yday - 1 + before) / 7 + 1;
+		if ((firstweekofyear == 2 && before > 3) || (firstweekofyear == 3 && before > 0))
+			week--;
+		if (week > 0)
+			return week;
+		return week_of_year((long) dDate - dt.dt_yday, firstdayofweek, firstweekofyear);
 	}
 
 	public static VBInfo DATEDIFF(VBInfo interval, VBInfo ddate1, VBInfo ddate2) throws VBException

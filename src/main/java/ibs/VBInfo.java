@@ -2185,7 +2185,7 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
       if(VB_Date != null)
         VB_Date = VB_Date.concat(TimesString(td));
       else
-        VB_Date = TimesString(td);
+        VB_Date = TimesString(td).substring(1);
     }
 
     return VB_Date;
@@ -2200,14 +2200,15 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
     short h;
 
     // Splits the day fraction into seconds, minutes and hours, rounding each part. Example: 0.25
-    // gives 21600 s, written as " 6:00:00 AM".
+    // gives 21600 s, written as " 6:00:00 AM". Minutes and seconds take two digits.
     d = (double) dTime * 24 * 3600;
     b = flt2v_int(d % 60.0) % 60;
     d = (double)(d - b) / 60.0;
     a = flt2v_int(d % 60.0) % 60;
     d = (double)(d - a) / 60.0;
     h = flt2v_int(d);
-    // The leading space separates the time from the date when DblToDate appends it.
+    // The leading space separates the time from the date when DblToDate appends it; a time alone
+    // drops it.
     VB_Date[i++] = ' ';
     // Hours 0 and 12 are written as "12". Hours from 12 up are PM.
     if((h % 12) ==  0) {
@@ -2216,8 +2217,12 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
     }else
       i = Date2Str((h % 12),i,VB_Date);
     VB_Date[i++] = ':';
+    if(a > 0 && a < 10)
+      VB_Date[i++] = '0';
     i = Date2Str(a,i,VB_Date);
     VB_Date[i++] = ':';
+    if(b > 0 && b < 10)
+      VB_Date[i++] = '0';
     i = Date2Str(b,i,VB_Date);
     VB_Date[i++] = ' ';
     if(h >= 12){

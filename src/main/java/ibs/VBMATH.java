@@ -664,7 +664,6 @@ public class VBMATH implements Serializable
     VBInfo retVal;
 
     String str = "";
-    String subStr1 = "", subStr2 = "";
     int pos;
 
     // The digit count is rounded before the range check, so 17.4 passes as 17 and -0.4 passes as
@@ -674,7 +673,7 @@ public class VBMATH implements Serializable
            throw new VBException( 5, "Invalid procedure call or argument" +
                                                  ": 'round'" );
 
-    double rndDigit, tmp;
+    double tmp;
 
     switch ( VBInfo.VBDataTrueType( a1 ))
     {
@@ -707,31 +706,7 @@ public class VBMATH implements Serializable
 
         pos = str.indexOf( '.' );
         if( pos != -1 ) {
-           subStr1 = str.substring( 0, pos ); // ###
-           subStr2 = str.substring( pos );    // .###
-           // With two digits, 3.125 gives ".125" of length 4, which passes this test, so up to
-           // noOfDigits + 1 fraction digits come back unchanged.
-           if( subStr2.length() <= noOfDigits + 2) {  // 1 for '.', 1 for
-             retVal = VBInfo.newVBInfo( alpha );      // numbers chars
-             break;
-           }
-
-           if( subStr2.charAt( noOfDigits + 2 ) > 5 ) {
-              // Keeps the '.' and the first noOfDigits fraction digits: for 3.14159 with 2 digits
-              // this is ".14".
-              str = str.substring( pos, pos + noOfDigits + 1 );
-              // Adds one unit in the last kept place, since str.length() - 1 equals noOfDigits:
-              // ".14" becomes 0.14 + 0.01 = 0.15.
-              rndDigit = Double.valueOf( str ).doubleValue() +
-                         Math.pow( 10, -(str.length()-1));
-           }
-           else
-              rndDigit = Double.valueOf( subStr2 ).doubleValue();
-
-           tmp = Double.valueOf( subStr1 ).doubleValue();
-
-           // The fraction takes the sign of the number, so for "-3.x" and "-0.x" it is subtracted.
-           tmp += (alpha > 0) ? rndDigit : ( -1 * rndDigit );
+           tmp = VBFORMAT.round( alpha, noOfDigits );
 
            retVal = VBInfo.newVBInfo( tmp );
            break;
@@ -761,26 +736,9 @@ public class VBMATH implements Serializable
 
         pos = str.indexOf( '.' );
         if( pos != -1 ) {
-           subStr1 = str.substring( 0, pos ); // ###
-           subStr2 = str.substring( pos );    // .###
-           if( subStr2.length() <= noOfDigits + 2) {  // 1 for '.', 1 for
-             VBInfo.VBDateAssign( retVal, alpha);      // numbers chars
-             break;
-           }
-
            // Date values go through the same digit rounding as numbers and are stored back as a
            // date.
-           if( subStr2.charAt( noOfDigits + 2 ) > 5 ) {
-              str = str.substring( pos, pos + noOfDigits + 1 );
-              rndDigit = Double.valueOf( str ).doubleValue() +
-                         Math.pow( 10, -(str.length()-1));
-           }
-           else
-              rndDigit = Double.valueOf( subStr2 ).doubleValue();
-
-           tmp = Double.valueOf( subStr1 ).doubleValue();
-
-           tmp += (alpha > 0) ? rndDigit : ( -1 * rndDigit );
+           tmp = VBFORMAT.round( alpha, noOfDigits );
 
            VBInfo.VBDateAssign( retVal, tmp);
            break;
@@ -875,24 +833,7 @@ public class VBMATH implements Serializable
 
       pos = str.indexOf( '.' );
       if( pos != -1 ) {
-         subStr1 = str.substring( 0, pos ); // ###
-         subStr2 = str.substring( pos );    // .###
-         if( subStr2.length() <= noOfDigits + 2) {  // 1 for '.', 1 for
-           retVal = VBInfo.newVBInfo( alpha );      // numbers chars
-           break;
-         }
-
-         if( subStr2.charAt( noOfDigits + 2 ) > 5 ) {
-            str = str.substring( pos, pos + noOfDigits + 1 );
-            rndDigit = Double.valueOf( str ).doubleValue() +
-                  Math.pow( 10, -(str.length() - 1));
-         }
-         else
-            rndDigit = Double.valueOf( subStr2 ).doubleValue();
-
-         tmp = Double.valueOf( subStr1 ).doubleValue();
-
-         tmp += (alpha > 0) ? rndDigit : ( -1 * rndDigit );
+         tmp = VBFORMAT.round( alpha, noOfDigits );
 
          retVal = VBInfo.newVBInfo( tmp );
          break;

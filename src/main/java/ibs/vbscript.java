@@ -56,17 +56,17 @@ public class vbscript implements Serializable {
 
   private static final String[] keys = {
       "AND", "BYREF", "BYVAL", "CALL", "CASE", "CONST", "DIM", "DO", "EACH", "ELSE", "ELSEIF",
-      "EMPTY", "END", "EQV", "EXIT", "EXPLICIT", "FALSE", "FOR", "FUNCTION", "IF", "IMP", "IN",
-      "IS", "LOOP", "MOD", "NEXT", "NOT", "NOTHING", "NULL", "OPTION", "OR", "PRESERVE",
+      "EMPTY", "END", "EQV", "ERASE", "EXIT", "EXPLICIT", "FALSE", "FOR", "FUNCTION", "IF", "IMP",
+      "IN", "IS", "LOOP", "MOD", "NEXT", "NOT", "NOTHING", "NULL", "OPTION", "OR", "PRESERVE",
       "PRIVATE", "PUBLIC", "REDIM", "SELECT", "SET", "STEP", "SUB", "THEN", "TO", "TRUE",
       "UNTIL", "WEND", "WHILE", "XOR"};
   private static final int AND = 268, BYREF = 269, BYVAL = 270, CALL = 271, CASE = 272,
       CONST = 273, DIM = 274, DO = 275, EACH = 276, ELSE = 277, ELSEIF = 278, EMPTY = 279,
-      END = 280, EQV = 281, EXIT = 282, EXPLICIT = 283, FALSE = 284, FOR = 285, FUNCTION = 286,
-      IF = 287, IMP = 288, IN = 289, IS = 290, LOOP = 291, MOD = 292, NEXT = 293, NOT = 294,
-      NOTHING = 295, NULL = 296, OPTION = 297, OR = 298, PRESERVE = 299, PRIVATE = 300,
-      PUBLIC = 301, REDIM = 302, SELECT = 303, SET = 304, STEP = 305, SUB = 306, THEN = 307,
-      TO = 308, TRUE = 309, UNTIL = 310, WEND = 311, WHILE = 312, XOR = 313;
+      END = 280, EQV = 281, ERASE = 282, EXIT = 283, EXPLICIT = 284, FALSE = 285, FOR = 286,
+      FUNCTION = 287, IF = 288, IMP = 289, IN = 290, IS = 291, LOOP = 292, MOD = 293, NEXT = 294,
+      NOT = 295, NOTHING = 296, NULL = 297, OPTION = 298, OR = 299, PRESERVE = 300, PRIVATE = 301,
+      PUBLIC = 302, REDIM = 303, SELECT = 304, SET = 305, STEP = 306, SUB = 307, THEN = 308,
+      TO = 309, TRUE = 310, UNTIL = 311, WEND = 312, WHILE = 313, XOR = 314;
 
   /**
    * A keyword gives its token (268 up, in the order of keys); any other word goes to vbsconst,
@@ -200,6 +200,15 @@ public class vbscript implements Serializable {
           yydim(declare.PRESERVE);
         } else
           yydim(declare.REDIM);
+        return false;
+      case ERASE:
+        do {
+          yylex();
+          symbol s = symtab.search_the_symtab(yytext(yyident()));
+          if (s == null || VBInfo.getVBArray(s.val) == null)
+            yyerror(" Type mismatch ", "");
+          VBArray.erase(s.val);
+        } while (yytoken == ',');
         return false;
       case CONST:
         yylex();
@@ -662,17 +671,20 @@ public class vbscript implements Serializable {
       yylex();
       step = yytest();
     }
-    if (end == null || step == null) {
-      // after an error the loop runs no times
-      if (first != null)
-        forctrl.forvar.pop();
-      lex.gotos(true);
-      yyleave();
-      return;
+    if (end != null && step != null) {
+      if (!forctrl.forend_step(VBInfo.newVBInfo(end), VBInfo.newVBInfo(step))) {
+        yyblocks.push(new int[] {forctrl.FOR_TO, yylineno});
+        return;
+      }
+      forctrl.step.pop();
+      forctrl.forend.pop();
     }
-    yyblocks.push(new int[] {forctrl.FOR_TO, yylineno});
-    if (forctrl.forend_step(VBInfo.newVBInfo(end), VBInfo.newVBInfo(step)))
-      lex.gotos(true);
+    // after an error, or with bounds that allow no pass, the loop runs no times and leaves its
+    // variable at the start
+    if (first != null)
+      forctrl.forvar.pop();
+    lex.gotos(true);
+    yyleave();
   }
 
   private void yynext() throws VBException {

@@ -55,6 +55,20 @@ public class BlocksTest {
     }
 
     @Test
+    public void forThatRunsNoTimesLeavesItsVariableAtTheStart() throws Exception {
+        assertEquals("5        1\n2        3        3\n", run(
+            "For i = 5 To 1", "Print \"never\"", "Next",
+            "For k = 1 To 5 Step -1", "Next",
+            "Print i, k",
+            "For j = 1 To 2",
+            "For i = 3 To 1",
+            "Next",
+            "n = n + 1",
+            "Next",
+            "Print n, i, j"));
+    }
+
+    @Test
     public void doAndWhileLoopsTestAtEitherEnd() throws Exception {
         assertEquals("3        0        6        1        4\n", run(
             "Do While n < 3",

@@ -91,7 +91,7 @@ public class InterpreterTest {
             "Public Const d = 4\n" + Scripts.main("Const c = 3", "c = 5")));
         assertEquals("1        9        5\n", Scripts.run(Scripts.main(
             "Dim a(2), m(1, 2)", "a(1) = 1", "ReDim Preserve a(5)", "a(5) = 9", "Print a(1), a(5), UBound(a)")));
-        assertEquals("2/1/2000         10:30:00 PM        12:00:00 AM\n", Scripts.run(Scripts.main(
+        assertEquals("2/1/2000        10:30:00 PM        12:00:00 AM\n", Scripts.run(Scripts.main(
             "Print Month(#2/1/2000#) & \"/\" & Day(#2/1/2000#) & \"/\" & Year(#2/1/2000#), #10:30:00 PM#, TimeValue(#12:00 AM#)")));
     }
 
@@ -149,6 +149,36 @@ public class InterpreterTest {
                 "Print MonthName(2), FormatDateTime(#1/15/2000#, vbShortDate)",
                 "Print FormatDateTime(#1/15/2000#, 5)",
                 "Print DatePart(\"ww\", #1/20/2000#, 1), DatePart(\"ww\", #3/15/2001#, 1), DatePart(\"ww\", #1/4/1990#, 1, 1)")));
+    }
+
+    @Test
+    public void roundKeepsTheGivenDigitsOfNumbersTextAndDates() throws Exception {
+        assertEquals("3.14        1.2        10        2.35        -1.3\n2.71        -2.714        1/1/2000 7:12:00 AM\n",
+            Scripts.run(Scripts.main(
+                "Print Round(3.14159, 2), Round(1.21, 1), Round(10.04, 1), Round(2.346, 2), Round(-1.26, 1)",
+                "Print Round(\"2.71428\", 2), Round(-2.71428, 3), Round(#1/1/2000 6:00:00 AM#, 1)")));
+    }
+
+    @Test
+    public void timesHaveTwoDigitMinutesAndSecondsAndNoLeadingBlank() throws Exception {
+        assertEquals("1:05:07 PM        1/2/2003 9:03:04 AM\n[9:00:00 AM]        10\n", Scripts.run(Scripts.main(
+            "Print TimeSerial(13, 5, 7), #1/2/2003 9:03:04 AM#",
+            "Print \"[\" & TimeSerial(9, 0, 0) & \"]\", Len(CStr(TimeSerial(9, 0, 0)))")));
+    }
+
+    @Test
+    public void weeksOfTheYearFollowTheFirstDayAndFirstWeek() throws Exception {
+        assertEquals("4        11        4        3\n3        2        52        52\n", Scripts.run(Scripts.main(
+            "Print DatePart(\"ww\", #1/20/2000#, 2), DatePart(\"ww\", #3/15/2001#, 2), DatePart(\"ww\", #1/20/2000#, 3), DatePart(\"ww\", #1/20/2000#, 2, 2)",
+            "Print DatePart(\"ww\", #1/20/2000#, 2, 3), DatePart(\"ww\", #1/10/2000#, 1, 3), DatePart(\"ww\", #1/1/2000#, 2, 2), DatePart(\"ww\", #12/31/2000#, 2, 2)")));
+    }
+
+    @Test
+    public void eraseEmptiesAFixedArrayAndFreesADynamicOne() throws Exception {
+        assertEquals("True        True        2\n8        1\nLine 4: (error)   Type mismatch  \nnext\n", Scripts.run(Scripts.main(
+            "Dim a(2) : a(0) = 5 : a(2) = \"x\" : Erase a : Print IsEmpty(a(0)), IsEmpty(a(2)), UBound(a)",
+            "Dim d() : ReDim d(3) : d(1) = 7 : Erase d : ReDim d(1) : d(1) = 8 : Print d(1), UBound(d)",
+            "Dim x : x = 1 : Erase x", "Print \"next\"")));
     }
 
     @Test
