@@ -1731,15 +1731,15 @@ public class VBDATETIME implements Serializable
 				break;
 
 			case 7: //week of year
-				// Only the first day of the week is taken into account here. The 1/1-of-year rules
-				// belong to the four-argument overload.
+				// Week 1 holds January 1 here. The other first-week rules belong to the four-argument
+				// overload.
 				firstdayofweek = (int) Math.round(VBInfo.getVBDouble(first_day));
 				if (firstdayofweek < 0 || firstdayofweek > 7)
 				{
 					throw new VBException(5, "Invalid procedure call or argument: 'datepart' ");
 				}
 
-				value_to_return = week_of_year(dDate, Math.max(firstdayofweek, 1), 1);
+				value_to_return = week_of_year(dDate, firstdayofweek, 1);
 				break;
 
 			case 8: //hour
@@ -1890,8 +1890,7 @@ public class VBDATETIME implements Serializable
 					throw new VBException(5, "Invalid procedure call or argument: 'datepart' ");
 				}
 
-				/*convert the wweek from DT_DblToStruc to the requested first day of week*/
-				value_to_return = week_of_year(dDate, Math.max(firstdayofweek, 1), firstweekofyear);
+				value_to_return = week_of_year(dDate, firstdayofweek, firstweekofyear);
 				break;
 
 			case 8: //hour
@@ -1914,13 +1913,15 @@ public class VBDATETIME implements Serializable
 		return VBInfo.newVBInfo((short) value_to_return);
 	}
 
-	// The week of the year that holds dDate. Weeks begin on firstdayofweek (1 is Sunday), and week 1
-	// holds January 1 (firstweekofyear 0 or 1), is the first with at least four days of the year
-	// (2) or the first whole week (3). A date before week 1 lies in the last week of the year before.
+	// The week of the year that holds dDate. Weeks begin on firstdayofweek (0 and 1 are Sunday),
+	// and week 1 holds January 1 (firstweekofyear 0 or 1), is the first with at least four days of
+	// the year (2) or the first whole week (3). A date before week 1 lies in the last week of the
+	// year before.
 	static int week_of_year(double dDate, int firstdayofweek, int firstweekofyear)
 	{
 		VBDateTimeStruct dt = new VBDateTimeStruct();
 		dt.DT_DblToStruc(dDate);
+		firstdayofweek = Math.max(firstdayofweek, 1);
 		// how many days of January 1's week lie before January 1
 		int before = ((dt.dt_week - dt.dt_yday + 1 - firstdayofweek) % 7 + 7) % 7;
 		int week = (dt.dt_yday - 1 + before) / 7 + 1;

@@ -2183,9 +2183,9 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
 
     if(td != 0) {
       if(VB_Date != null)
-        VB_Date = VB_Date.concat(TimesString(td));
+        VB_Date = VB_Date.concat(" " + TimesString(td));
       else
-        VB_Date = TimesString(td).substring(1);
+        VB_Date = TimesString(td);
     }
 
     return VB_Date;
@@ -2200,16 +2200,13 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
     short h;
 
     // Splits the day fraction into seconds, minutes and hours, rounding each part. Example: 0.25
-    // gives 21600 s, written as " 6:00:00 AM". Minutes and seconds take two digits.
+    // gives 21600 s, written as "6:00:00 AM". Minutes and seconds take two digits.
     d = (double) dTime * 24 * 3600;
     b = flt2v_int(d % 60.0) % 60;
     d = (double)(d - b) / 60.0;
     a = flt2v_int(d % 60.0) % 60;
     d = (double)(d - a) / 60.0;
     h = flt2v_int(d);
-    // The leading space separates the time from the date when DblToDate appends it; a time alone
-    // drops it.
-    VB_Date[i++] = ' ';
     // Hours 0 and 12 are written as "12". Hours from 12 up are PM.
     if((h % 12) ==  0) {
       VB_Date[i++] = '1';
