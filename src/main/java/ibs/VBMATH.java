@@ -695,11 +695,11 @@ public class VBMATH implements Serializable
         }
         str = Double.toString(alpha);
 
-        // Double.toString uses E notation for magnitudes of 10^7 and above or below 10^-3, so such
-        // values are rounded to a whole number whatever noOfDigits says.
+        // Double.toString uses E notation for magnitudes of 10^7 and above or below 10^-3; such
+        // values are rounded to noOfDigits like the others.
         if( str.indexOf( 'E' ) != -1) // the double is still in exp fact
         {
-           retVal = VBInfo.newVBInfo( (double) Math.round( alpha ));
+           retVal = VBInfo.newVBInfo( VBFORMAT.round( alpha, noOfDigits ));
            break;
         }
 
@@ -730,7 +730,7 @@ public class VBMATH implements Serializable
 
         if( str.indexOf( 'E' ) != -1) // the double is still in exp fact
         {
-           VBInfo.VBDateAssign( retVal, Math.round( alpha ));
+           VBInfo.VBDateAssign( retVal, VBFORMAT.round( alpha, noOfDigits ));
            break;
         }
 
@@ -827,7 +827,7 @@ public class VBMATH implements Serializable
 
       if( str.indexOf( 'E' ) != -1) // the double is still in exp fact
       {
-         retVal = VBInfo.newVBInfo( (double) Math.round( alpha ));
+         retVal = VBInfo.newVBInfo( VBFORMAT.round( alpha, noOfDigits ));
          break;
       }
 

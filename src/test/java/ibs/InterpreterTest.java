@@ -153,10 +153,13 @@ public class InterpreterTest {
 
     @Test
     public void roundKeepsTheGivenDigitsOfNumbersTextAndDates() throws Exception {
-        assertEquals("3.14        1.2        10        2.35        -1.3\n2.71        -2.714        1/1/2000 7:12:00 AM\n",
+        assertEquals("3.14        1.2        10        2.35        -1.3\n2.71        -2.714        1/1/2000 7:12:00 AM\n"
+            + "True        True        True        True        True\n0.002\n",
             Scripts.run(Scripts.main(
                 "Print Round(3.14159, 2), Round(1.21, 1), Round(10.04, 1), Round(2.346, 2), Round(-1.26, 1)",
-                "Print Round(\"2.71428\", 2), Round(-2.71428, 3), Round(#1/1/2000 6:00:00 AM#, 1)")));
+                "Print Round(\"2.71428\", 2), Round(-2.71428, 3), Round(#1/1/2000 6:00:00 AM#, 1)",
+                "Print Round(0.000123, 5) = 0.00012, Round(-0.00056, 4) = -0.0006, Round(12345678.25, 1) = 12345678.3, Round(123456789.123, 2) = 123456789.12, Round(\"0.000123\", 5) = 0.00012",
+                "Print Round(1.5E-3, 3)")));
     }
 
     @Test
