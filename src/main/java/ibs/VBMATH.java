@@ -695,15 +695,6 @@ public class VBMATH implements Serializable
         }
         str = Double.toString(alpha);
 
-        // Double.toString uses E notation for magnitudes of 10^7 and above or below 10^-3; such
-        // values are rounded to noOfDigits like the others.
-        if( str.indexOf( 'E' ) != -1) // the double is still in exp fact
-        {
-           retVal = VBInfo.newVBInfo( VBFORMAT.round( alpha, noOfDigits ));
-           break;
-        }
-
-
         pos = str.indexOf( '.' );
         if( pos != -1 ) {
            tmp = VBFORMAT.round( alpha, noOfDigits );
@@ -712,8 +703,8 @@ public class VBMATH implements Serializable
            break;
         }
 
-        // Every finite value printed without E notation contains a '.', so only NaN and the
-        // infinities get here, and they come back unchanged.
+        // Every finite value is printed with a '.', in E notation too ("1.23E-4"), so only NaN and
+        // the infinities get here, and they come back unchanged.
         retVal = VBInfo.newVBInfo( alpha );
         break;
 
@@ -727,12 +718,6 @@ public class VBMATH implements Serializable
            break;
         }
         str = Double.toString(alpha);
-
-        if( str.indexOf( 'E' ) != -1) // the double is still in exp fact
-        {
-           VBInfo.VBDateAssign( retVal, VBFORMAT.round( alpha, noOfDigits ));
-           break;
-        }
 
         pos = str.indexOf( '.' );
         if( pos != -1 ) {
@@ -824,12 +809,6 @@ public class VBMATH implements Serializable
          break;
       }
       str = Double.toString(alpha);
-
-      if( str.indexOf( 'E' ) != -1) // the double is still in exp fact
-      {
-         retVal = VBInfo.newVBInfo( VBFORMAT.round( alpha, noOfDigits ));
-         break;
-      }
 
       pos = str.indexOf( '.' );
       if( pos != -1 ) {
