@@ -59,7 +59,7 @@ class Event_Table implements Serializable {
 			int tms = 0;
 			boolean end = false;
 			do{
-				ch1 = tmp_name.charAt(++i);
+				ch1 = (++i < temp) ? tmp_name.charAt(i) : ')';
 				temps[tms++] = ch1;
 				// Set once any real character appears, so "F()" and "F( )" yield no parameters and
 				// parminfo stays null.
@@ -69,7 +69,7 @@ class Event_Table implements Serializable {
 					parmcount++;
 					// Case-insensitive match on the start of the collected parameter text marks it
 					// 1, otherwise 0.
-					if((tmsstr.regionMatches(true,0,"Byval ",0,6))) parmtype[parmcount-1] = 1;
+					if((tmsstr.trim().regionMatches(true,0,"Byval ",0,6))) parmtype[parmcount-1] = 1;
 					else parmtype[parmcount-1] = 0;
 					for(int j = tms; j >= 0; j--) temps[j] = '\0';
 					tms = 0;
@@ -77,7 +77,7 @@ class Event_Table implements Serializable {
 					if(end) {
 						String tmsstr = new String(temps);
 						parmcount++;
-						if((tmsstr.regionMatches(true,0,"Byval ",0,6))) parmtype[parmcount-1] = 1;
+						if((tmsstr.trim().regionMatches(true,0,"Byval ",0,6))) parmtype[parmcount-1] = 1;
 						else parmtype[parmcount-1] = 0;
 					}
 					if(parmcount != 0) {

@@ -228,6 +228,10 @@ class ctrlflow implements Serializable {
                     gotol.rgotoline = yyi;
                 if (gotol.key == 10)
                     gotol.rgotoline = yyi;
+                if (fors.empty()) {
+                    error.report_error(yyi, "", "expected FOR");
+                    return;
+                }
                 gotol = (gototable) fors.pop();
             }
         }
@@ -308,6 +312,10 @@ class ctrlflow implements Serializable {
                     gotol2.rgotoline = yyi;
                 if (gotol2.key == 11)
                     gotol2.rgotoline = yyi;
+                if (loops.empty()) {
+                    error.report_error(yyi, "", "expected DO");
+                    return;
+                }
                 gotol2 = (gototable) loops.pop();
             }
         }
@@ -324,6 +332,11 @@ class ctrlflow implements Serializable {
 
     static void case_stmt(int yyi) {
         gototable gotol = null, g2;
+
+        if (cases.empty()) {
+            error.report_error(yyi, "", "expected SELECT");
+            return;
+        }
 
         gotol = (gototable) cases.peek();
 
@@ -356,6 +369,11 @@ class ctrlflow implements Serializable {
 
         Ibs_Interpreter.source.addgototable(gotol2);
 
+        if (cases.empty()) {
+            error.report_error(yyi, "", "expected SELECT");
+            return;
+        }
+
         gotol = (gototable) cases.pop();
 
         // Pops down to the SELECT entry and gives each unset target the END SELECT line. The
@@ -365,6 +383,10 @@ class ctrlflow implements Serializable {
                 gotol.rgotoline = yyi;
             if (gotol.lgotoline == -1)
                 gotol.lgotoline = yyi;
+            if (cases.empty()) {
+                error.report_error(yyi, "", "expected SELECT");
+                return;
+            }
             gotol = (gototable) cases.pop();
         }
     }

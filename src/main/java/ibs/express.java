@@ -185,14 +185,14 @@ class express implements Serializable {
           VBInfo[] subscripts = new VBInfo[npar];
           VBArray  tempArr ;
           tempArr = VBInfo.getVBArray(s.val);
-          if(tempArr == null)
-          	  error.report_error(vbscript.yylineno, " Type mismatch ", "");
 
           // Subscripts come off the stack in reverse; this restores the written order before each
           // dimension is selected.
           for (i = npar; i > 0; i--){
                 subscripts[i - 1] = Valpop();
            }
+          if(tempArr == null)
+          	  throw new VBException(13, "Type mismatch");
            for (i = 0; i < npar; i++)
               tempArr = tempArr.ArrayDimension(subscripts[i]);
            return tempArr.getArrayElement(); 

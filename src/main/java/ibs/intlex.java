@@ -386,14 +386,18 @@ class intlex implements Serializable{
                   tmpOrder=order;
                   order=char_buff.indexOf("\"",tmpOrder);
                   if(order == -1){
-                      display_str = char_buff.substring(tmpOrder,lexical_len-1);
-                      order=lexical_len-1;
+                      display_str += char_buff.substring(tmpOrder,lexical_len-1);
+                      order=lexical_len;
+                      flag=1;
                       break;
                   }
                   order++;
               }
           }
-          display_str +=char_buff.substring(tmpOrder,--order-1);
+          if(flag == 0)
+              display_str +=char_buff.substring(tmpOrder,--order-1);
+          else
+              order--;
           VBInfo.VBAssign(vbscript.yylval.val,display_str);
           return STRING_TKN;
       }

@@ -42,8 +42,8 @@ class sourcecode implements Serializable
         srclen = the_code.length();
 
         // Each stored line keeps its trailing '\n', and text after the last '\n' is not stored.
-        // For "a\n'x\nb" this gives "a\n" and "\n", and "b" is left out. At most total lines are
-        // kept.
+        // For "a\n'x\nb" this gives "a\n" and "\n", and "b" is left out. When all total slots are
+        // filled, newsource makes room for more.
         while (i < srclen)
         {
             if (the_code.charAt(i) == '\n')
@@ -58,7 +58,10 @@ class sourcecode implements Serializable
                 source[count++] = tmp;
                 idx = i+1;
                 if (count >= total)
-                    break;
+                {
+                    line = count;
+                    newsource();
+                }
             }
             i++;
         }

@@ -33,5 +33,7 @@ public class BeanTest {
 
         bean.setSourceCode("Function Main(a, b)\nx = a + b\nMain = x\nEnd Function\n");
         assertEquals("9", bean.execute());
+        bean.setSourceCode("Function Main(a, b)\n" + "a = a + 1\n".repeat(600) + "Main = a\nEnd Function");
+        assertEquals("602", bean.execute());
     }
 }

@@ -104,6 +104,11 @@ public class InterpreterTest {
         assertEquals("Line 2: (error)     Division by zero.\nafter\n",
             Scripts.run(Scripts.main("x = 1 / 0", "Print \"after\"")));
         assertFalse(Scripts.run(Scripts.main("ChDrive \"x\"")).contains("Wrong number of arguments"));
+        assertEquals("Line 3: (error)     Type mismatch\nafter\n",
+            Scripts.run(Scripts.main("x = 1", "Print x(1)", "Print \"after\"")));
+        assertEquals("Line 2: (error)  Unterminated string constant  \nLine 3: (error)  Unterminated string constant  \n"
+            + "Line 4: (error)  Unterminated string constant  \nabc\na\"bc\nab\n",
+            Scripts.run(Scripts.main("Print \"abc", "Print \"a\"\"bc", "Print \"ab\" & \"")));
     }
 
     @Test

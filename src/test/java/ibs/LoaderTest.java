@@ -1,6 +1,7 @@
 package ibs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class LoaderTest {
         "If y = 9 Then y = 0",      // 28
         "Exit Sub",                 // 29
         "End Sub",                  // 30
-        "Function F(ByVal p, q)",   // 31
+        "Function F(ByVal p, q, ByVal r)", // 31
         "End Function") + "\n";     // 32
 
     @Test
@@ -48,9 +49,10 @@ public class LoaderTest {
         List<String> events = new ArrayList<>();
         for (Event_Table e : interp.Table)
             events.add(e.name + " " + e.start_line + "-" + e.end_line + " " + e.parmcount);
-        assertEquals("[null 1-1 0, MAIN 2-30 0, F 31-32 2]", events.toString());
+        assertEquals("[null 1-1 0, MAIN 2-30 0, F 31-32 3]", events.toString());
         assertEquals(1, interp.Table[2].parminfo[0]);
         assertEquals(0, interp.Table[2].parminfo[1]);
+        assertEquals(1, interp.Table[2].parminfo[2]);
 
         List<String> gotos = new ArrayList<>();
         for (Object o : Ibs_Interpreter.source.ctrl) {
@@ -67,6 +69,14 @@ public class LoaderTest {
     public void reportsWhatItRejects() throws Exception {
         assertEquals("Line 3: (error)  Expected end of statement\nLine 3: (error)  Expected \":\"\n",
             Scripts.run(Scripts.main("x = 1", "If x Then Exit Sub")));
+        assertEquals("Line 2: (error)   expected Do ... Loop\nLine 3: (error)   expected DO\n"
+            + "Line 4: (error)   expected For ... Next\nLine 5: (error)   expected FOR\n"
+            + "Line 6: (error)   expected SELECT\nLine 7: (error)   expected SELECT\n"
+            + "Line 2: (error)   no block to leave\nLine 4: (error)   no block to leave\nLine 5: (error)   Next without For\n"
+            + "Line 6: (error)   no block to leave\nLine 7: (error)     Internal Error\n",
+            Scripts.run(Scripts.main("Exit Do", "Loop", "Exit For", "Next", "End Select", "Case 1")));
+        assertTrue(Scripts.run("Sub S(a\nPrint a\nEnd Sub\n" + Scripts.main("S 1"))
+            .endsWith(" expect ) or end-of-statment\nLine 1: (error)  Expected ')'\n1\n"));
     }
 
     @Test
