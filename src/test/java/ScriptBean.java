@@ -8,6 +8,7 @@ public class ScriptBean {
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public int getCount() { return count; }
+    public long getWide() { return 16777217L; }
     public void setCount(int count) { this.count = count; }
     public boolean isActive() { return active; }
     public void setActive(boolean active) { this.active = active; }

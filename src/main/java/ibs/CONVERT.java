@@ -94,15 +94,12 @@ public class CONVERT implements Serializable {
 	public static VBInfo CINT(VBInfo PARM1)
 		throws VBException {
 			double d = 0;
-			double adjust = 0;
 			double rounded = 0;
 			int i1 = 0;
 			d = VBString.get_db(PARM1);
-			// negative values are shifted down slightly before rounding
-			adjust = (d >= 0.0) ? 0.0 : -0.1;
-			// Math.round rounds halves upward, so without the shift -2.5 would become -2; shifted
-			// to -2.6 it becomes -3.
-			rounded = Math.round(d + adjust);
+			// Math.round rounds halves upward, so a negative value is rounded as its magnitude:
+			// -2.5 becomes -3 and -1.45 becomes -1.
+			rounded = (d >= 0.0) ? Math.round(d) : -Math.round(-d);
 			// The int check must precede the cast, because casting an out-of-range double clamps
 			// instead of failing.
 			if(rounded > 2147483647 || rounded < -2147483648)

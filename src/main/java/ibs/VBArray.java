@@ -168,7 +168,7 @@ public class VBArray extends VBInfo {
 
 		short offset[] = new short[dims] ;
 		short index;
-		short off = 0;
+		int off = 0;
 		int x = dimension.size()-1;
 
 		// ------------------------------------------------------ 計算陣列的offset
@@ -183,7 +183,7 @@ public class VBArray extends VBInfo {
 		// The first subscript varies fastest: with sub {3,4}, a(1,2) is at 2*3+1 = 7.
 		for(short i=(short)(dims-1) ; i>=0 ; i--) {
 			if(i == (short)(dims-1)) off = offset[i];
-			else                     off = (short)(off*sub[i]+offset[i]);
+			else                     off = off*sub[i]+offset[i];
 		}
 
 		if (array == null)	throw (new VBException(88,"Subscript out of range"));
@@ -202,7 +202,7 @@ public class VBArray extends VBInfo {
 	*/
 		short max =  (short)(getVBInteger(dimsu)+1);
 
-		if(dims == 0) { sub[index++] = max; return this; }
+		if(dims == 0) { sub = java.util.Arrays.copyOf(sub, index + 1); sub[index++] = max; return this; }
 
 		// Only the last dimension may change size under Preserve; other new bounds are ignored.
 		if (sub[index] != max) {
@@ -219,6 +219,8 @@ public class VBArray extends VBInfo {
 
 		long size = max_element;
 
+		// dims becomes the number of PreserveScript calls since the last reset.
+		dims = index ;
 		max_element = MaxArrayElement ();
 
 		VBInfo[] tall = new VBInfo[(int)max_element];
@@ -229,8 +231,6 @@ public class VBArray extends VBInfo {
 			tall[i] = array[i] ;
 
 		array = tall;
-		// dims becomes the number of PreserveScript calls since the last reset.
-		dims = index ;
 		index = 0;
 		return newVBInfo(this);
 	}
@@ -245,7 +245,7 @@ public class VBArray extends VBInfo {
 		VBInfo  dt  = null ;
 
 		// Fixed arrays keep their storage and each used slot gets a new empty value. Dynamic
-		// arrays lose it, so later access throws error 88.
+		// arrays lose it and their elements, so later access throws error 88.
 		if(ary.is_fixed) {
 			for(int i=0 ;i<ary.max_element; i++) {
 				if(ary.array[i] != null) {
@@ -257,6 +257,7 @@ public class VBArray extends VBInfo {
 			}
 		} else {
 			ary.array = null ;
+			ary.max_element = 0 ;
 		}
 	}
 

@@ -360,7 +360,7 @@ public class VBInfo implements Serializable {
    if( name.equals("int") ){
          a = newVBInfo(((Integer)obj).intValue());
    } else if( name.equals("long") ) {
-         a = newVBInfo(((Long)obj).longValue());
+         a = newVBInfo((double)((Long)obj).longValue());
    } else if( name.equals("float") ) {
          a = newVBInfo(((Float)obj).floatValue());
    } else if( name.equals("double") ) {
@@ -523,6 +523,10 @@ public class VBInfo implements Serializable {
          case V_STR:
            lfs.strVal = rfs.strVal;
            break;
+         case V_BOL:
+           lfs.shortVal = rfs.shortVal;
+           lfs.strVal = rfs.strVal;
+           break;
          case V_INT:
            lfs.shortVal = rfs.shortVal;
            break;
@@ -586,11 +590,18 @@ public class VBInfo implements Serializable {
        VBInfo boolValue = null;
 
        // Non-string sources are tested through their double value. Zero gives False and anything
-       // else gives True, stored as -1 with "True". The target keeps type V_BOL.
+       // else gives True, stored as -1 with "True". A string gives False when empty, "False" or a
+       // number's text that reads as zero. The target keeps type V_BOL.
        if(srcType != V_STR)
          floatValue = getVBDouble(rfs);
-       else
+       else {
          strValue = getVBString(rfs);
+         try {
+           if(strValue.trim().equalsIgnoreCase("False") || str2_dbl(strValue) == 0)
+             strValue = "";
+         } catch(VBException e) {
+         }
+       }
        if(floatValue == 0 && (strValue==null || strValue.length() == 0))
          boolValue = newBool((short)0);
        else
@@ -613,6 +624,8 @@ public class VBInfo implements Serializable {
            break;
          case V_LNG:
            lfs.shortVal = (short)rfs.intVal;
+           if(lfs.shortVal != rfs.intVal)
+             throw new VBException(6,"Overflow");
            break;
          case V_SGL:
            lfs.shortVal =  flt2v_int(rfs.floatVal);
@@ -652,15 +665,15 @@ public class VBInfo implements Serializable {
            lfs.intVal = rfs.intVal;
            break;
          case V_SGL:
-           lfs.intVal =  flt2v_int(rfs.floatVal);
+           lfs.intVal =  flt2v_lng(rfs.floatVal);
            break;
          case V_CUR:
          case V_DATE:
          case V_DBL:
-           lfs.intVal =  flt2v_int(rfs.doubleVal);
+           lfs.intVal =  flt2v_lng(rfs.doubleVal);
            break;
          case V_STR:
-           lfs.intVal = flt2v_int(str2_dbl(rfs.strVal));
+           lfs.intVal = flt2v_lng(str2_dbl(rfs.strVal));
            break;
          case V_NULL:
            throw new VBException(96,"Invalid use of Null");
@@ -987,6 +1000,7 @@ public static void VBOperate(VBInfo a,char order,VBInfo b,VBInfo c) throws VBExc
        case V_SGL:
          result.setVBDataTypeValue(a.type,(((double)a.floatVal)+b.floatVal));
          break;
+       case V_CUR:
        case V_DBL:
          result.setVBDataTypeValue(((a.doubleVal)+b.doubleVal));
          break;
@@ -1018,6 +1032,7 @@ public static void VBOperate(VBInfo a,char order,VBInfo b,VBInfo c) throws VBExc
      case V_SGL:
        result.setVBDataTypeValue(a.type,(((double)a.floatVal)-b.floatVal));
        break;
+     case V_CUR:
      case V_DBL:
        result.setVBDataTypeValue(((a.doubleVal)-b.doubleVal));
        break;
@@ -1051,6 +1066,7 @@ public static void VBOperate(VBInfo a,char order,VBInfo b,VBInfo c) throws VBExc
      case V_SGL:
        result.setVBDataTypeValue(a.type,(((double)a.floatVal)*b.floatVal));
        break;
+     case V_CUR:
      case V_DBL:
        result.setVBDataTypeValue(a.doubleVal*b.doubleVal);
        break;
@@ -1090,6 +1106,7 @@ public static void VBOperate(VBInfo a,char order,VBInfo b,VBInfo c) throws VBExc
           throw  new VBException(96, "Division by zero.");
          result.setVBDataTypeValue((a.floatVal)/b.floatVal);
         break;
+      case V_CUR:
       case V_DBL:
         if(b.doubleVal == 0.0)
           throw  new VBException(96, "Division by zero.");
@@ -1129,25 +1146,25 @@ public static void VBOperate(VBInfo a,char order,VBInfo b,VBInfo c) throws VBExc
          if(b.intVal == 0)
            throw  new VBException(96, "Division by zero.");
          Assign_Type(a, result);
-         result.intVal =  flt2v_lng((a.intVal / b.intVal));
+         result.intVal =  (a.intVal / b.intVal);
          break;
        case V_SGL:
          if(flt2v_lng(b.floatVal) == 0)
            throw  new VBException(96, "Division by zero.");
          Assign_Type(a, result);
-         result.intVal =  flt2v_lng(flt2v_lng(a.floatVal) / flt2v_lng(b.floatVal));
+         result.intVal =  flt2v_lng(a.floatVal) / flt2v_lng(b.floatVal);
          break;
        case V_DBL:
          if(flt2v_lng(b.doubleVal) == 0)
            throw  new VBException(96, "Division by zero.");
          Assign_Type(a, result);
-         result.intVal =  flt2v_lng(flt2v_lng(a.doubleVal) / flt2v_lng(b.doubleVal));
+         result.intVal =  flt2v_lng(a.doubleVal) / flt2v_lng(b.doubleVal);
          break;
        case V_STR:
          if(flt2v_int(str2_dbl(b.strVal)) == 0)
            throw  new VBException(96, "Division by zero.");
          Assign_Type(a, result);
-         result.intVal =  flt2v_lng(flt2v_lng(str2_dbl(a.strVal)) / flt2v_lng(str2_dbl(b.strVal)));
+         result.intVal =  flt2v_lng(str2_dbl(a.strVal)) / flt2v_lng(str2_dbl(b.strVal));
          break;
        case V_OBJ:
          throw new VBException(34,"Object variable or with block variable not set");
@@ -1246,25 +1263,25 @@ public static void VBOperate(VBInfo a,char order,VBInfo b,VBInfo c) throws VBExc
           if(b.intVal == 0)
             throw  new VBException(96, "Division by zero.");
           Assign_Type(a, result);
-          result.intVal =  flt2v_lng((a.intVal % b.intVal));
+          result.intVal =  (a.intVal % b.intVal);
           break;
         case V_SGL:
           if(flt2v_lng(b.floatVal) == 0)
             throw  new VBException(96, "Division by zero.");
           Assign_Type(a, result);
-          result.intVal =  flt2v_lng(flt2v_lng(a.floatVal) % flt2v_lng(b.floatVal));
+          result.intVal =  flt2v_lng(a.floatVal) % flt2v_lng(b.floatVal);
           break;
         case V_DBL:
           if(flt2v_lng(b.doubleVal) == 0)
             throw  new VBException(96, "Division by zero.");
           Assign_Type(a, result);
-          result.intVal =  flt2v_lng(flt2v_lng(a.doubleVal) % flt2v_lng(b.doubleVal));
+          result.intVal =  flt2v_lng(a.doubleVal) % flt2v_lng(b.doubleVal);
           break;
         case V_STR:
           if(flt2v_lng(str2_dbl(b.strVal)) == 0)
             throw  new VBException(96, "Division by zero.");
           Assign_Type(a, result);
-          result.intVal =  flt2v_lng(flt2v_lng(str2_dbl(a.strVal)) % flt2v_lng(str2_dbl(b.strVal)));
+          result.intVal =  flt2v_lng(str2_dbl(a.strVal)) % flt2v_lng(str2_dbl(b.strVal));
           break;
         case V_OBJ:
           throw new VBException(34,"Object variable or with block variable not set");
@@ -1424,6 +1441,7 @@ public static void VBOperate(VBInfo a,char order,VBInfo b,VBInfo c) throws VBExc
             case V_SGL:
               c.shortVal = logicOperate(a.floatVal,b.floatVal,pram);
             break;
+            case V_CUR:
             case V_DBL:
               c.shortVal = logicOperate(a.doubleVal,b.doubleVal,pram);
             break;
@@ -1702,7 +1720,8 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
   if(inType == V_NULL)
     return result = newNull();
 
-  // The result is always V_INT. Boolean True(-1) becomes 0 and False becomes -1.
+  // The result is V_INT, or V_LNG when it needs more. Boolean True(-1) becomes 0 and False
+  // becomes -1.
   result = newVBInfo((short)0);
 
   if(inType == V_BYT)
@@ -1711,13 +1730,16 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
     result.shortVal = (short)(~input.shortVal);
 
   if(inType == V_LNG)
-    result.shortVal = (short)(~input.intVal);
+    result.setVBDataTypeValue(V_LNG, ~input.intVal);
 
   if(inType == V_SGL)
-    result.shortVal = (short)(~flt2v_int(input.floatVal));
+    result.setVBDataTypeValue(V_LNG, ~flt2v_lng(input.floatVal));
 
-  if(inType == V_DBL)
-    result.shortVal = (short)(~flt2v_int(input.doubleVal));
+  if(inType == V_DBL || inType == V_CUR || inType == V_DATE)
+    result.setVBDataTypeValue(V_LNG, ~flt2v_lng(input.doubleVal));
+
+  if(inType == V_STR)
+    result.setVBDataTypeValue(V_LNG, ~flt2v_lng(str2_dbl(input.strVal)));
 
   if(inType == V_OBJ)
     throw new VBException(34,"Object variable or with block variable not set");
@@ -1904,9 +1926,8 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
     switch(type) {
       case V_BYT:
       case V_BOL:
-        this.type = V_INT;
-        this.shortVal = (short)doubleValue;
-        break;
+        // Worked as an integer, widened as V_INT is.
+        type = V_INT;
       case V_INT:
       case V_LNG:
         if((doubleValue> (double)Integer.MAX_VALUE)||(doubleValue < (double)Integer.MIN_VALUE)) {
@@ -2451,7 +2472,7 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
         // Boolean(String) is true only for "true" in any case, so "True" gives true and "False"
         // gives false.
         object = new Boolean(strVal);
-    } else if(type == V_OBJ) {
+    } else if(type == V_OBJ && this.obj != null) {
          object = this.obj.getObject();
     }
     return object;
@@ -2468,7 +2489,7 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
 
   /**
    * Gives the Class that getObject() produces for this type. For V_OBJ it gives the runtime class
-   * of the wrapped object, and for every other type null.
+   * of the wrapped object, and for Nothing and every other type null.
    */
   public Class getClassType() {
 
@@ -2483,7 +2504,7 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
          return Class.forName("java.lang.String");
       else if(type == V_BOL)
          return Class.forName("java.lang.Boolean");
-      else if(type == V_OBJ)
+      else if(type == V_OBJ && obj != null)
          return obj.getObject().getClass();
     }catch(ClassNotFoundException e) {}
     return (Class)null;

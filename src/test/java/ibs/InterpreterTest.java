@@ -143,6 +143,26 @@ public class InterpreterTest {
     }
 
     @Test
+    public void valuesKeepTheirRangeInEveryType() throws Exception {
+        assertEquals("-1        -3        100000        100000        300000001\n7        40000        3.5        1.25        True\n"
+            + "True        -6        -4        -36527        -70001\nLine 6: (error)     Overflow\n",
+            Scripts.run(Scripts.main("c = CCur(2.5)",
+                "Print CInt(-1.45), CInt(-2.5), CLng(100000.4), CLng(\"100000\"), 300000001 \\ 1",
+                "Print 300000007 Mod 10, CByte(200) * CByte(200), c + 1, c / 2, c > 1",
+                "Print c = 2.5, Not \"5\", Not c, Not #1/1/2000#, Not 70000",
+                "Dim a(2) : Print a(CLng(65536))")));
+        assertEquals("7        5        3\n9        4\n", Scripts.run(Scripts.main(
+            "Dim m(200, 200), d()", "m(199, 199) = 7", "ReDim Preserve d(3)", "d(3) = 5", "Print m(199, 199), d(3), UBound(d)",
+            "ReDim d(2)", "Erase d", "ReDim Preserve d(4)", "d(4) = 9", "Print d(4), UBound(d)")));
+        assertEquals("True", VBInfo.getVBString(VBInfo.getVBVariant(VBInfo.newBool((short) -1))));
+        VBInfo b = VBInfo.newBool((short) -1);
+        VBInfo.VBTypeConvert(b, VBInfo.newVBInfo("0"));
+        assertEquals("False", VBInfo.getVBString(b));
+        VBInfo.VBTypeConvert(b, VBInfo.newVBInfo("1"));
+        assertEquals("True", VBInfo.getVBString(b));
+    }
+
+    @Test
     public void datesCompareCountAndFormat() throws Exception {
         assertEquals("True        True        same\n12/31/2024        12/31/2000        12/31/1898        12/13/2000\n"
             + "Line 4: (error)   Syntax error \nFebruary        1/15/00\n"

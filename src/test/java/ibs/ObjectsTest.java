@@ -41,11 +41,12 @@ public class ObjectsTest {
 
     @Test
     public void beansWorkInBooleansFunctionValuesCallsAndArrays() throws Exception {
-        assertEquals("True\nmade        2\nx\n", Scripts.run(
+        assertEquals("True\nmade        2\nx\n16777217        null\n", Scripts.run(
             "Function Make(n)\nSet x = CreateObject(\"ScriptBean\")\nx.Name = n\nSet Make = x\nEnd Function\n"
             + Scripts.main("Set b = CreateObject(\"ScriptBean\")", "b.Active = True", "Print b.Active",
                 "Set e = Make(\"made\")", "Call b.Grow(2)", "Print e.Name, b.Count",
-                "Dim a(2)", "Set a(0) = CreateObject(\"ScriptBean\")", "a(0).Name = \"x\"", "Print a(0).Name")));
+                "Dim a(2)", "Set a(0) = CreateObject(\"ScriptBean\")", "a(0).Name = \"x\"", "Print a(0).Name",
+                "b.Keep Nothing", "Print b.Wide, b.Kept")));
     }
 
     @Test
