@@ -490,7 +490,7 @@ GGRESULT	ggRv=new GGRESULT();
 					dt[2] = value1 + ( (value1 < 100) ? ( (value1 < 30) ? 2000 : 1900 ) : 0 );
 				}
 				}
-				else if ( value1 > 13 ) {
+				else if ( value1 > 12 ) {
 				dt[1] = 1;
 				dt[2] = value1 + ( (value1 < 100) ? ( (value1 < 30) ? 2000 : 1900 ) : 0 );
 				if ( value2 > 12 ) { return null; }
@@ -762,6 +762,8 @@ GGRESULT	ggRv=new GGRESULT();
 			   else {
 					date_parts[3] = date_parts[3].substring( 0, datepos ).trim();
 					dt[4] = Integer.parseInt( date_parts[3] );
+					// "am" makes 12 the hour after midnight.
+					if (dt[3] == 12)	dt[3] = 0;
 			   }
 		   }
 		   else {
@@ -789,6 +791,7 @@ GGRESULT	ggRv=new GGRESULT();
 				else {
 				  date_parts[3] = date_parts[3].substring( 0, datepos ).trim();
 				  dt[5] = Integer.parseInt( date_parts[3] );
+				  if ( dt[3] == 12 ) { dt[3] = 0; }
 				}
 			}
 

@@ -57,29 +57,27 @@ public class VBDATETIME implements Serializable
 		int am_or_pm = calendar.get(calendar.AM_PM);
 		String os_name = System.getProperty("os.name");
 		int hour;
-		// The hour is built from the 12-hour HOUR field plus an offset chosen by AM_PM and by
-		// os.name. The name has to equal "windows nt" exactly, ignoring case, to take the second
-		// branch.
+		// The hour is built from the 12-hour HOUR field plus 12 after noon, on every os.name.
 		if (os_name.toLowerCase().compareTo("windows nt") != 0)
 		{
 			if (am_or_pm == calendar.PM)
 			{
-				hour = calendar.get(calendar.HOUR) + 19;
+				hour = calendar.get(calendar.HOUR) + 12;
 			}
 			else
 			{
-				hour = calendar.get(calendar.HOUR) + 7;
+				hour = calendar.get(calendar.HOUR);
 			}
 		}
 		else
 		{
 			if (am_or_pm == calendar.PM)
 			{
-				hour = calendar.get(calendar.HOUR) + 13;
+				hour = calendar.get(calendar.HOUR) + 12;
 			}
 			else
 			{
-				hour = calendar.get(calendar.HOUR) + 1;
+				hour = calendar.get(calendar.HOUR);
 			}
 		}
 		int minute = calendar.get(calendar.MINUTE);
@@ -107,22 +105,22 @@ public class VBDATETIME implements Serializable
 		{
 			if (am_or_pm == calendar.PM)
 			{
-				hour = calendar.get(calendar.HOUR) + 19;
+				hour = calendar.get(calendar.HOUR) + 12;
 			}
 			else
 			{
-				hour = calendar.get(calendar.HOUR) + 7;
+				hour = calendar.get(calendar.HOUR);
 			}
 		}
 		else
 		{
 			if (am_or_pm == calendar.PM)
 			{
-				hour = calendar.get(calendar.HOUR) + 13;
+				hour = calendar.get(calendar.HOUR) + 12;
 			}
 			else
 			{
-				hour = calendar.get(calendar.HOUR) + 1;
+				hour = calendar.get(calendar.HOUR);
 			}
 
 		}
@@ -160,22 +158,22 @@ public class VBDATETIME implements Serializable
 		{
 			if (am_or_pm == calendar.PM)
 			{
-				hour = calendar.get(calendar.HOUR) + 19;
+				hour = calendar.get(calendar.HOUR) + 12;
 			}
 			else
 			{
-				hour = calendar.get(calendar.HOUR) + 7;
+				hour = calendar.get(calendar.HOUR);
 			}
 		}
 		else
 		{
 			if (am_or_pm == calendar.PM)
 			{
-				hour = calendar.get(calendar.HOUR) + 13;
+				hour = calendar.get(calendar.HOUR) + 12;
 			}
 			else           
 			{
-				hour = calendar.get(calendar.HOUR) + 1;
+				hour = calendar.get(calendar.HOUR);
 			}
 
 		}

@@ -507,8 +507,8 @@ public class VBMATH implements Serializable
 
   public static VBInfo RND() throws VBException   //  -------------------
   {
-    // Math.random gives a value in [0, 1), narrowed to float.
-    return VBInfo.newVBInfo( (float)Math.random() );
+    // The generator that RANDOMIZE seeds gives a value in [0, 1), narrowed to float.
+    return VBInfo.newVBInfo( (float)VBMISC.random.nextDouble() );
   }
 
   public static VBInfo RND( VBInfo a1 ) throws VBException
@@ -527,11 +527,11 @@ public class VBMATH implements Serializable
     }
     else if ( alpha == 0 ) {
       rnd.setSeed ( (new Date()).getTime() );
-      tmp = (float) Math.random();
+      tmp = (float) VBMISC.random.nextDouble();
     }
     else {
       rnd.setSeed ( alpha + (int) Math.random() );
-      tmp = (float) Math.random();
+      tmp = (float) VBMISC.random.nextDouble();
     }
 
     return VBInfo.newVBInfo( tmp );

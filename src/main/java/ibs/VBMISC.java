@@ -15,6 +15,8 @@ static final int RAND_MAX = 0x00007FFF;
 static final char fseparator = System.getProperty("file.separator").charAt(0);
 
 static String curr_fname = "";
+// The generator that RANDOMIZE seeds and RND draws from.
+static Random random = new Random();
 static String curr_path = "";
 static int curr_index = -1;
 
@@ -113,6 +115,7 @@ public static VBInfo DIR$(VBInfo pathname) throws VBException
 			if(spm != fseparator)
 				VBMISC.curr_path = tmp + fseparator;
 			else VBMISC.curr_path = tmp;
+			falsefname = false;
 			File dir_name ;
 			String[] dirs = dn.list();				
 			int index=0;
@@ -131,7 +134,7 @@ public static VBInfo DIR$(VBInfo pathname) throws VBException
 	}   
 	else   				
 	{ 
-		String fdn = dn.getParent()+ '\\';
+		String fdn = (dn.getParent() == null ? System.getProperty("user.dir") : dn.getParent()) + '\\';
 		if(fdn.charAt( 0 ) == ' ')
 			throw new VBException(76," Path not found");
 		// A name that does not resolve to a directory is taken as a pattern. Later DIR$() calls
@@ -141,9 +144,11 @@ public static VBInfo DIR$(VBInfo pathname) throws VBException
 			throw new VBException(64,"Bad file name");
 		findfn = fn;
 		falsefname=true;
+		curr_index = -1;
 		if(!new File(fdn).exists())
 		{
 			curr_path = null;
+			curr_fname = "";
 		}
 		else 	
 				curr_fname = getfn(fn,fdn);
@@ -527,17 +532,17 @@ public static void CHDIR(VBInfo pathname) throws VBException {
 		// cur_drive1, for example C:\.
 		if(tmp1.length() == 1 && tmp1.charAt(tmp1.length()-1) == '\\')	
 			tmp1 = cur_drive1;
-		else if(tmp1.length() < 3 && tmp1.substring(0,2).compareTo("\\.")==0)   
+		else if(tmp1.length() < 3 && tmp1.startsWith("\\."))   
 			tmp1 = cur_drive1;
-		else if(tmp1.charAt(tmp1.length()-1) == '.' && tmp1.charAt(tmp1.length()-2) == '\\') 
+		else if(tmp1.endsWith("\\.")) 
 			tmp1 = cur_drive1;
-		else if(tmp1.substring(0,3).toUpperCase().compareTo(cur_drive1) != 0 &&
-	      tmp1.charAt(1) == ':')
+		else if(!tmp1.toUpperCase().startsWith(cur_drive1) &&
+	      tmp1.indexOf(':') == 1)
 	      	tmp1 = cur_dir1;
-		else if(tmp1.substring(0,3).toUpperCase().compareTo(cur_drive1) !=0 &&
+		else if(!tmp1.toUpperCase().startsWith(cur_drive1) &&
 	      	    tmp1.charAt(0) != fseparator)
 			tmp1 = cur_drive1 + tmp1;
-		else if(tmp1.substring(0,3).compareTo(cur_drive1) !=0 &&
+		else if(!tmp1.startsWith(cur_drive1) &&
 	      		tmp1.charAt(0) == fseparator)
 			tmp1 = cur_drive1.substring(0,2) + tmp1;
 
@@ -600,7 +605,10 @@ public static void RMDIR(VBInfo pathname) throws VBException {
    	throw new VBException(94,"Invalid use of null");
    if (tmp.compareTo("")== 0)
 		throw new VBException(5, "Illegal function call");
-   new File(tmp).delete();
+   if (!new File(tmp).isDirectory())
+		throw new VBException(76, "Path not found");
+   if (!new File(tmp).delete())
+		throw new VBException(75, "Path/File access error");
 }
 
 public static VBInfo CURDIR$() throws VBException {
@@ -800,9 +808,9 @@ public static VBInfo PARTITION(VBInfo integer, VBInfo start, VBInfo stop, VBInfo
 public static VBInfo IIF(VBInfo condition, VBInfo truepart, VBInfo falsepart) throws VBException
 {
 	VBInfo fina = null;
-	// Only -1 selects truepart. Any other value, 1 included, selects falsepart.
+	// Any nonzero value, 1 included, selects truepart; zero selects falsepart.
 	int t = VBInfo.getVBInteger(condition);
-	if (t == -1)
+	if (t != 0)
 		return fina = truepart;
 	else
 		return fina = falsepart;
@@ -906,13 +914,17 @@ double val = 0.0;
 			try
 			{	
 				// Plain decimal and exponent forms parse here. A string that fails and does not
-				// start with & gives 0, so "12abc" is 0.
+				// start with & gives the number it begins with, so "12abc" is 12, or 0.
 				val = (new Double(name)).doubleValue(); 
 			}
 		   	catch(Exception e)
 		   	{
 				if(name.length()<=1 || (name.length()>1 && name.charAt(0)!='&'))
-					val = 0.0;
+				{
+					java.util.regex.Matcher m = java.util.regex.Pattern
+						.compile("^\\s*[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?").matcher(name);
+					val = m.find() ? Double.parseDouble(m.group().trim()) : 0.0;
+				}
 				else
 				{ 
 					// A two-character &d form is read as one octal digit: &7 gives 7, and &8 gives
@@ -1027,9 +1039,10 @@ double val = 0.0;
 		if(y_green > 255)y_green = 255;
 		if(y_blue > 255)y_blue = 255;
 			
-		// Worked example: RGB(255,0,0) gives getRGB() = 0xFFFF0000 = -65536, and adding 16777216
-		// yields 16711680 (0xFF0000). Components above 255 are clamped, not rejected.
-		Color c = new Color(y_red,y_green,y_blue);
+		// Red goes in the low byte, as in QBCOLOR: RGB(255,0,0) builds the Color (0,0,255), whose
+		// getRGB() = 0xFF0000FF, and adding 16777216 yields 255. Components above 255 are clamped,
+		// not rejected.
+		Color c = new Color(y_blue,y_green,y_red);
 		// getRGB() carries an opaque alpha byte; adding 16777216 clears it
 		return VBInfo.newVBInfo(c.getRGB()+16777216);
 
@@ -1288,16 +1301,14 @@ double val = 0.0;
 
 	public static void RANDOMIZE(VBInfo seed) throws VBException
 	{
-		Random r = new Random();		
 		long l = VBInfo.getVBLong(seed);
-		r.setSeed(l);
+		random.setSeed(l);
 	}
 	public static void RANDOMIZE() throws VBException
 	{
-		Random r = new Random();		
 		final Date d = new Date();
 		long l = d.getTime();
-		r.setSeed(l);
+		random.setSeed(l);
 	}
 
 	

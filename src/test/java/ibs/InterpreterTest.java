@@ -2,6 +2,7 @@ package ibs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -174,6 +175,25 @@ public class InterpreterTest {
                 "Print MonthName(2), FormatDateTime(#1/15/2000#, vbShortDate)",
                 "Print FormatDateTime(#1/15/2000#, 5)",
                 "Print DatePart(\"ww\", #1/20/2000#, 1), DatePart(\"ww\", #3/15/2001#, 1), DatePart(\"ww\", #1/4/1990#, 1, 1)")));
+    }
+
+    @Test
+    public void datesAndTimesReadAsWrittenAndNowIsTheClocksTime() throws Exception {
+        int before = java.time.LocalTime.now().getHour();
+        String out = Scripts.run(Scripts.main(
+            "Print DateValue(\"13/5\") = DateValue(\"5/1/2013\"), Hour(CDate(\"12:30 am\")), Hour(CDate(\"1/1/2000 12:30:10 am\")), Hour(CDate(\"12:30 pm\"))",
+            "Print Hour(Now), Hour(Time)"));
+        int after = java.time.LocalTime.now().getHour();
+        assertTrue(out, out.equals("True        0        0        12\n" + before + "        " + before + "\n")
+            || out.equals("True        0        0        12\n" + after + "        " + after + "\n"));
+    }
+
+    @Test
+    public void colorsChoicesValuesAndRandomNumbersFollowTheirRules() throws Exception {
+        assertEquals("255        16711680        t        f\n12        -350        0        31\nTrue\n",
+            Scripts.run(Scripts.main("Print RGB(255, 0, 0), RGB(0, 0, 255), IIf(1, \"t\", \"f\"), IIf(0, \"t\", \"f\")",
+                "Print Val(\"12abc\"), Val(\" -3.5e2x\"), Val(\"abc\"), Val(\"&H1F\")",
+                "Randomize 5 : x = Rnd : Randomize 5 : Print x = Rnd")));
     }
 
     @Test

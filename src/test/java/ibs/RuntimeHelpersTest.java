@@ -64,6 +64,22 @@ public class RuntimeHelpersTest {
         assertTrue(dir.isDirectory());
         VBSTMT.RMDIR(VBInfo.newVBInfo(dir.getPath()));
         assertTrue(!dir.exists());
+        File file = File.createTempFile("kept", ".txt");
+        file.deleteOnExit();
+        try {
+            VBSTMT.RMDIR(VBInfo.newVBInfo(file.getPath()));
+            throw new AssertionError("RmDir removed a file");
+        } catch (VBException e) {
+            assertEquals(76, e.getErroCode());
+        }
+        assertTrue(file.exists());
+        String userDir = System.getProperty("user.dir");
+        new File("c").mkdir();
+        try {
+            VBSTMT.CHDIR(VBInfo.newVBInfo("c"));
+        } finally {
+            System.setProperty("user.dir", userDir);
+        }
         assertEquals(new Vector<Object>(java.util.List.of("ABC", "4")), CompApplet.printStr_1a2b3c4d);
         assertTrue(Obj.compobj == applet);
     }
