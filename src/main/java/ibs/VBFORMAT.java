@@ -422,15 +422,15 @@ public class VBFORMAT implements Serializable
 
 	    if (CharArray[posE+1]=='-')
 	      {
-		zeros=Character.digit(CharArray[posE+2],10);
+		zeros=Integer.parseInt(StringData.substring(posE+2));
 	      }
 	   else if (CharArray[posE+1]=='+')
 		{
-		digits=Character.digit((CharArray[posE+2]),10);
+		digits=Integer.parseInt(StringData.substring(posE+2));
    		}
 		else if (Character.isDigit(CharArray[posE+1]))
 	    {
-		digits=Character.digit((CharArray[posE+1]),10);
+		digits=Integer.parseInt(StringData.substring(posE+1));
 	    }
 	    if (zeros!=0)
 	     {
@@ -461,7 +461,8 @@ public class VBFORMAT implements Serializable
 			// True when the mantissa has at least as many fraction digits as the exponent shifts,
 			// so a '.' goes back after the first digits+1 digits: "1.234567891E8" gives
 			// "123456789" + "." + "1".
-			if ((digits+1)<posE)
+			int lead = (CharArray[0]=='-') ? 1 : 0;
+			if ((digits+1+lead)<posE)
 	       		{
 				if (CharArray[0]=='-')
 		  		{
@@ -490,10 +491,10 @@ public class VBFORMAT implements Serializable
 		  		}
 		  		// Zeros make up the places the mantissa lacks: "1.2345E7" gives "12345" plus 7 + 2
 		  		// - 6 = 3 zeros, "12345000".
-		  		if ((digits+1)>posE)
+		  		if ((digits+2+lead)>posE)
 		  		{
-					char[] buffer1 = new char[digits+2-posE];
-					for ( int m = 0; m < digits+2-posE; m++ )
+					char[] buffer1 = new char[digits+2+lead-posE];
+					for ( int m = 0; m < digits+2+lead-posE; m++ )
 			   			buffer1[m] = '0';
 					StrBuff.append( buffer1 );
 		  		}
@@ -889,15 +890,15 @@ static String FORMATNUMBER( float 	DoubleData 			,
 
  	   		if (CharArray[posE+1]=='-')
 	      		{
-				zeros=Character.digit(CharArray[posE+2],10);
+				zeros=Integer.parseInt(StringData.substring(posE+2));
 	     		}
 	   		else if (CharArray[posE+1]=='+')
 			{
-				digits=Character.digit((CharArray[posE+2]),10);
+				digits=Integer.parseInt(StringData.substring(posE+2));
  			}
 			else if (Character.isDigit(CharArray[posE+1]))
 	    		{
-				digits=Character.digit((CharArray[posE+1]),10);
+				digits=Integer.parseInt(StringData.substring(posE+1));
 	    		}
 	    		if (zeros!=0)
 	     		{
@@ -922,7 +923,8 @@ static String FORMATNUMBER( float 	DoubleData 			,
 			else if (digits!=0)
 	     		{
 				StrBuff.append( CharArray[0] );
-				if ((digits+1)<posE)
+				int lead = (CharArray[0]=='-') ? 1 : 0;
+				if ((digits+1+lead)<posE)
 	       			{
 					if (CharArray[0]=='-')
 		  			{
@@ -949,10 +951,10 @@ static String FORMATNUMBER( float 	DoubleData 			,
 		  			{
 						StrBuff.append( StringData.substring(2,posE) );
 		  			}
-		  			if ((digits+1)>posE)
+		  			if ((digits+2+lead)>posE)
 		  			{
-						char[] buffer1 = new char[digits+2-posE];
-						for ( int m = 0; m < digits+2-posE; m++ )
+						char[] buffer1 = new char[digits+2+lead-posE];
+						for ( int m = 0; m < digits+2+lead-posE; m++ )
 			    				buffer1[m] = '0';
 						StrBuff.append( buffer1 );
 		  			}
@@ -1143,15 +1145,15 @@ static String FORMATNUMBER( float 	DoubleData 			,
 
 	    if (CharArray[posE+1]=='-')
 	      {
-		zeros=Character.digit(CharArray[posE+2],10);
+		zeros=Integer.parseInt(StringData.substring(posE+2));
 	      }
 	   else if (CharArray[posE+1]=='+')
 		{
-		digits=Character.digit((CharArray[posE+2]),10);
+		digits=Integer.parseInt(StringData.substring(posE+2));
    		}
 		else if (Character.isDigit(CharArray[posE+1]))
 	    {
-		digits=Character.digit((CharArray[posE+1]),10);
+		digits=Integer.parseInt(StringData.substring(posE+1));
 	    }
 	    if (zeros!=0)
 	     {
@@ -1176,7 +1178,8 @@ static String FORMATNUMBER( float 	DoubleData 			,
 	    	else if (digits!=0)
 	     	{
 			StrBuff.append( CharArray[0] );
-				if ((digits+1)<posE)
+				int lead = (CharArray[0]=='-') ? 1 : 0;
+				if ((digits+1+lead)<posE)
 	       		{
 				if (CharArray[0]=='-')
 		  		{
@@ -1203,10 +1206,10 @@ static String FORMATNUMBER( float 	DoubleData 			,
 		  			{
 						StrBuff.append( StringData.substring(2,posE) );
 		  			}
-		  			if ((digits+1)>posE)
+		  			if ((digits+2+lead)>posE)
 		  			{
-						char[] buffer1 = new char[digits+2-posE];
-						for ( int m = 0; m < digits+2-posE; m++ )
+						char[] buffer1 = new char[digits+2+lead-posE];
+						for ( int m = 0; m < digits+2+lead-posE; m++ )
 			   				buffer1[m] = '0';
 						StrBuff.append( buffer1 );
 		  			}
@@ -1716,15 +1719,15 @@ public static VBInfo FORMATCURRENCY(VBInfo Expression, VBInfo NumDigitsAfterDeci
 
 	    if (CharArray[posE+1]=='-')
 	      {
-		zeros=Character.digit(CharArray[posE+2],10);
+		zeros=Integer.parseInt(StringData.substring(posE+2));
 	      }
 	   else if (CharArray[posE+1]=='+')
 		{
-		digits=Character.digit((CharArray[posE+2]),10);
+		digits=Integer.parseInt(StringData.substring(posE+2));
    		}
 		else if (Character.isDigit(CharArray[posE+1]))
 	    {
-		digits=Character.digit((CharArray[posE+1]),10);
+		digits=Integer.parseInt(StringData.substring(posE+1));
 	    }
 	    if (zeros!=0)
 	     {
@@ -1749,7 +1752,8 @@ public static VBInfo FORMATCURRENCY(VBInfo Expression, VBInfo NumDigitsAfterDeci
 	    	else if (digits!=0)
 	     	{
 			StrBuff.append( CharArray[0] );
-			if ((digits+1)<posE)
+			int lead = (CharArray[0]=='-') ? 1 : 0;
+			if ((digits+1+lead)<posE)
 	       		{
 				if (CharArray[0]=='-')
 		  		{
@@ -1776,10 +1780,10 @@ public static VBInfo FORMATCURRENCY(VBInfo Expression, VBInfo NumDigitsAfterDeci
 		  		{
 					StrBuff.append( StringData.substring(2,posE) );
 		  		}
-		  		if ((digits+1)>posE)
+		  		if ((digits+2+lead)>posE)
 		  		{
-					char[] buffer1 = new char[digits+2-posE];
-					for ( int m = 0; m < digits+2-posE; m++ )
+					char[] buffer1 = new char[digits+2+lead-posE];
+					for ( int m = 0; m < digits+2+lead-posE; m++ )
 			   			buffer1[m] = '0';
 					StrBuff.append( buffer1 );
 		  		}
@@ -2166,15 +2170,15 @@ static String FORMATCURRENCY( float 	DoubleData 			,
 
  	   		if (CharArray[posE+1]=='-')
 	      		{
-				zeros=Character.digit(CharArray[posE+2],10);
+				zeros=Integer.parseInt(StringData.substring(posE+2));
 	     		}
 	   		else if (CharArray[posE+1]=='+')
 			{
-				digits=Character.digit((CharArray[posE+2]),10);
+				digits=Integer.parseInt(StringData.substring(posE+2));
  			}
 			else if (Character.isDigit(CharArray[posE+1]))
 	    		{
-				digits=Character.digit((CharArray[posE+1]),10);
+				digits=Integer.parseInt(StringData.substring(posE+1));
 	    		}
 	    		if (zeros!=0)
 	     		{
@@ -2199,7 +2203,8 @@ static String FORMATCURRENCY( float 	DoubleData 			,
 			else if (digits!=0)
 	     		{
 				StrBuff.append( CharArray[0] );
-				if ((digits+1)<posE)
+				int lead = (CharArray[0]=='-') ? 1 : 0;
+				if ((digits+1+lead)<posE)
 	       			{
 					if (CharArray[0]=='-')
 		  			{
@@ -2226,10 +2231,10 @@ static String FORMATCURRENCY( float 	DoubleData 			,
 		  			{
 						StrBuff.append( StringData.substring(2,posE) );
 		  			}
-		  			if ((digits+1)>posE)
+		  			if ((digits+2+lead)>posE)
 		  			{
-						char[] buffer1 = new char[digits+2-posE];
-						for ( int m = 0; m < digits+2-posE; m++ )
+						char[] buffer1 = new char[digits+2+lead-posE];
+						for ( int m = 0; m < digits+2+lead-posE; m++ )
 			    				buffer1[m] = '0';
 						StrBuff.append( buffer1 );
 		  			}
@@ -2420,15 +2425,15 @@ static String FORMATCURRENCY( float 	DoubleData 			,
 
 	    if (CharArray[posE+1]=='-')
 	      {
-		zeros=Character.digit(CharArray[posE+2],10);
+		zeros=Integer.parseInt(StringData.substring(posE+2));
 	      }
 	   else if (CharArray[posE+1]=='+')
 		{
-		digits=Character.digit((CharArray[posE+2]),10);
+		digits=Integer.parseInt(StringData.substring(posE+2));
    		}
 		else if (Character.isDigit(CharArray[posE+1]))
 	    {
-		digits=Character.digit((CharArray[posE+1]),10);
+		digits=Integer.parseInt(StringData.substring(posE+1));
 	    }
 	    if (zeros!=0)
 	     {
@@ -2453,7 +2458,8 @@ static String FORMATCURRENCY( float 	DoubleData 			,
 	    	else if (digits!=0)
 	     	{
 			StrBuff.append( CharArray[0] );
-				if ((digits+1)<posE)
+				int lead = (CharArray[0]=='-') ? 1 : 0;
+				if ((digits+1+lead)<posE)
 	       		{
 				if (CharArray[0]=='-')
 		  		{
@@ -2480,10 +2486,10 @@ static String FORMATCURRENCY( float 	DoubleData 			,
 		  			{
 						StrBuff.append( StringData.substring(2,posE) );
 		  			}
-		  			if ((digits+1)>posE)
+		  			if ((digits+2+lead)>posE)
 		  			{
-						char[] buffer1 = new char[digits+2-posE];
-						for ( int m = 0; m < digits+2-posE; m++ )
+						char[] buffer1 = new char[digits+2+lead-posE];
+						for ( int m = 0; m < digits+2+lead-posE; m++ )
 			   				buffer1[m] = '0';
 						StrBuff.append( buffer1 );
 		  			}
@@ -3004,15 +3010,15 @@ public static VBInfo FORMATPERCENT(VBInfo Expression, VBInfo NumDigitsAfterDecim
 
     		if (CharArray[posE+1]=='-')
 	      		{
-			zeros=Character.digit(CharArray[posE+2],10);
+			zeros=Integer.parseInt(StringData.substring(posE+2));
 	      		}
 	   		else if (CharArray[posE+1]=='+')
 			{
-			digits=Character.digit((CharArray[posE+2]),10);
+			digits=Integer.parseInt(StringData.substring(posE+2));
    			}
 			else if (Character.isDigit(CharArray[posE+1]))
 	    {
-		digits=Character.digit((CharArray[posE+1]),10);
+		digits=Integer.parseInt(StringData.substring(posE+1));
 	    	}
 	    	if (zeros!=0)
 	     	{
@@ -3037,7 +3043,8 @@ public static VBInfo FORMATPERCENT(VBInfo Expression, VBInfo NumDigitsAfterDecim
 	    	else if (digits!=0)
 	     	{
 			StrBuff.append( CharArray[0] );
-			if ((digits+1)<posE)
+			int lead = (CharArray[0]=='-') ? 1 : 0;
+			if ((digits+1+lead)<posE)
 	       		{
 				if (CharArray[0]=='-')
 		  		{
@@ -3064,10 +3071,10 @@ public static VBInfo FORMATPERCENT(VBInfo Expression, VBInfo NumDigitsAfterDecim
 		  		{
 					StrBuff.append( StringData.substring(2,posE) );
 		  		}
-		  		if ((digits+1)>posE)
+		  		if ((digits+2+lead)>posE)
 		  		{
-					char[] buffer1 = new char[digits+2-posE];
-					for ( int m = 0; m < digits+2-posE; m++ )
+					char[] buffer1 = new char[digits+2+lead-posE];
+					for ( int m = 0; m < digits+2+lead-posE; m++ )
 			   			buffer1[m] = '0';
 					StrBuff.append( buffer1 );
 		  		}
@@ -3439,15 +3446,15 @@ static String FORMATPERCENT( float 	DoubleData 			,
 
  	   		if (CharArray[posE+1]=='-')
 	      		{
-				zeros=Character.digit(CharArray[posE+2],10);
+				zeros=Integer.parseInt(StringData.substring(posE+2));
 	     		}
 	   		else if (CharArray[posE+1]=='+')
 			{
-				digits=Character.digit((CharArray[posE+2]),10);
+				digits=Integer.parseInt(StringData.substring(posE+2));
  			}
 			else if (Character.isDigit(CharArray[posE+1]))
 	    		{
-				digits=Character.digit((CharArray[posE+1]),10);
+				digits=Integer.parseInt(StringData.substring(posE+1));
 	    		}
 	    		if (zeros!=0)
 	     		{
@@ -3472,7 +3479,8 @@ static String FORMATPERCENT( float 	DoubleData 			,
 			else if (digits!=0)
 	     		{
 				StrBuff.append( CharArray[0] );
-				if ((digits+1)<posE)
+				int lead = (CharArray[0]=='-') ? 1 : 0;
+				if ((digits+1+lead)<posE)
 	       			{
 					if (CharArray[0]=='-')
 		  			{
@@ -3499,10 +3507,10 @@ static String FORMATPERCENT( float 	DoubleData 			,
 		  			{
 						StrBuff.append( StringData.substring(2,posE) );
 		  			}
-		  			if ((digits+1)>posE)
+		  			if ((digits+2+lead)>posE)
 		  			{
-						char[] buffer1 = new char[digits+2-posE];
-						for ( int m = 0; m < digits+2-posE; m++ )
+						char[] buffer1 = new char[digits+2+lead-posE];
+						for ( int m = 0; m < digits+2+lead-posE; m++ )
 			    				buffer1[m] = '0';
 						StrBuff.append( buffer1 );
 		  			}
@@ -3684,15 +3692,15 @@ static String FORMATPERCENT( float 	DoubleData 			,
 
 	    if (CharArray[posE+1]=='-')
 	      {
-		zeros=Character.digit(CharArray[posE+2],10);
+		zeros=Integer.parseInt(StringData.substring(posE+2));
 	      }
 	   else if (CharArray[posE+1]=='+')
 		{
-		digits=Character.digit((CharArray[posE+2]),10);
+		digits=Integer.parseInt(StringData.substring(posE+2));
    		}
 		else if (Character.isDigit(CharArray[posE+1]))
 	    {
-		digits=Character.digit((CharArray[posE+1]),10);
+		digits=Integer.parseInt(StringData.substring(posE+1));
 	    }
 	    if (zeros!=0)
 	     {
@@ -3717,7 +3725,8 @@ static String FORMATPERCENT( float 	DoubleData 			,
 	    	else if (digits!=0)
 	     	{
 			StrBuff.append( CharArray[0] );
-				if ((digits+1)<posE)
+				int lead = (CharArray[0]=='-') ? 1 : 0;
+				if ((digits+1+lead)<posE)
 	       		{
 				if (CharArray[0]=='-')
 		  		{
@@ -3744,10 +3753,10 @@ static String FORMATPERCENT( float 	DoubleData 			,
 		  			{
 						StrBuff.append( StringData.substring(2,posE) );
 		  			}
-		  			if ((digits+1)>posE)
+		  			if ((digits+2+lead)>posE)
 		  			{
-						char[] buffer1 = new char[digits+2-posE];
-						for ( int m = 0; m < digits+2-posE; m++ )
+						char[] buffer1 = new char[digits+2+lead-posE];
+						for ( int m = 0; m < digits+2+lead-posE; m++ )
 			   				buffer1[m] = '0';
 						StrBuff.append( buffer1 );
 		  			}

@@ -1118,7 +1118,7 @@ public class VBString implements Serializable
 	find = get_str(delmitter);
 	length = tstring.length();
 	lenf = find.length();
-	num = tstring.indexOf(find);
+	num = (lenf == 0) ? -1 : tstring.indexOf(find); // an empty delimiter is never found
 	if (num == -1 && tstring.length() != 0) // no delimiter: the whole text is the one piece
 	    parse.addElement(tstring);
 	while (num != -1 ){
@@ -1148,7 +1148,7 @@ public class VBString implements Serializable
 	lim = (int)Math.round(get_db(limit));
 	length = tstring.length();
 	lenf = find.length();
-	num = tstring.indexOf(find);
+	num = (lenf == 0) ? -1 : tstring.indexOf(find); // an empty delimiter is never found
 	if (num == -1 && tstring.length() != 0 && lim != 0) // no delimiter: the whole text
 	    parse.addElement(tstring);
 	// Each delimiter found uses one unit of the limit. When it reaches 0, the rest of the text,
@@ -1193,7 +1193,7 @@ public class VBString implements Serializable
 	    tstr = tstr.toLowerCase();
 	    find = find.toLowerCase();
 	}
-	num = tstr.indexOf(find);
+	num = (lenf == 0) ? -1 : tstr.indexOf(find); // an empty delimiter is never found
 	if (num == -1 && tstring.length() != 0 && lim != 0) // no delimiter: the whole text
 	    parse.addElement(tstring);
 	while (num != -1 && lim!=0){

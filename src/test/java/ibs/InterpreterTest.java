@@ -136,9 +136,10 @@ public class InterpreterTest {
 
     @Test
     public void stringAndNumberBuiltInsGetValues() throws Exception {
-        assertEquals("9        1        1\n0        abc        0        0\n0.13        0.5        123456789        0\ncabc        cabc\n",
+        assertEquals("9        1        1\n0        abc        0        0\na b        a b        a b\n0.13        0.5        123456789        0\ncabc        cabc\n",
             Scripts.run(Scripts.main("Dim x, a, v", "x = 1 : a = Array(x, x) : a(0) = 9 : Print a(0), a(1), x",
                 "s = Split(\"abc\", \",\")", "Print UBound(s), s(0), UBound(Split(\"abc\", \",\", 2)), UBound(Split(\"abc\", \",\", -1, 1))",
+                "p = Split(\"a b\", \"\") : q = Split(\"a b\", \"\", -1) : r = Split(\"a b\", \"\", -1, 1) : Print p(0), q(0), r(0)",
                 "Print Round(0.1267, 2), Round(0.456, 1), Round(123456789.4, 0), CCur(v)",
                 "Print Replace(\"abcabc\", \"a\", \"x\", 3, 0), Replace(\"abcabc\", \"a\", \"x\", 3, 0, 1)")));
     }
@@ -231,9 +232,11 @@ public class InterpreterTest {
 
     @Test
     public void formatsRoundWithCarryBeforeGrouping() throws Exception {
-        assertEquals("2.00        $20.00        100.00%        2.00\n1,235        $1,235        1,000        100%\n",
+        assertEquals("2.00        $20.00        100.00%        2.00\n1,235        $1,235        1,000        100%\n"
+            + "10,000,000,000        12,345,670        -12,345,000        0.00000000015\n",
             Scripts.run(Scripts.main(
                 "Print FormatNumber(1.996, 2), FormatCurrency(19.999), FormatPercent(0.99999), FormatNumber(\"1.996\", 2)",
-                "Print FormatNumber(1234.6, 0), FormatCurrency(1234.5, 0), FormatNumber(999.6, 0), FormatPercent(CSng(0.99999), 0)")));
+                "Print FormatNumber(1234.6, 0), FormatCurrency(1234.5, 0), FormatNumber(999.6, 0), FormatPercent(CSng(0.99999), 0)",
+                "Print FormatNumber(1e10, 0), FormatNumber(12345670.0, 0), FormatNumber(-12345000.0, 0), FormatNumber(1.5e-10, 11)")));
     }
 }
