@@ -43,7 +43,7 @@ public class IBS implements Serializable {
 		String tmpssf = sourceCode.trim().toUpperCase();
 		int tmp_length = tmpssf.length();
 		int j = tmpssf.indexOf("SUB");
-		int k = tmpssf.indexOf("FUNCITON");
+		int k = tmpssf.indexOf("FUNCTION");
 		int i = tmpssf.indexOf("MAIN");
 		if((j >= 0) && ((i - j) < (i - k))) {
 			isSub = true;
@@ -107,7 +107,7 @@ public class IBS implements Serializable {
 			if(currParmNum < idParmCount - cust_flag) values[currParmNum] = value;
 		}
 		else {
-			if(currParmNum < idParmCount - cust_flag) values[currParmNum] = value;
+			if(currParmNum < idParmCount - 1 - cust_flag) values[currParmNum] = value;
 		}
 	}
 
@@ -156,7 +156,7 @@ public class IBS implements Serializable {
 		boolean isinString = false;
 		String tmpssf = sourceCode.trim().toUpperCase();
 		int j = tmpssf.indexOf("SUB");
-		int k = tmpssf.indexOf("FUNCITON");
+		int k = tmpssf.indexOf("FUNCTION");
 		int i = tmpssf.indexOf("MAIN");
 		if((j >= 0) && ((i - j) < (i - k))) {
 			isSub = true;

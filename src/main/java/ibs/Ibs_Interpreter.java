@@ -86,7 +86,7 @@ public class Ibs_Interpreter implements Serializable
 		interp dispstmt = new interp(applet,table,source,numEvents);
 		
 	}
-	public void yyparseFile(String fileName )
+	public void yyparseFile(String fileName ) throws VBException
 	{
 		RandomAccessFile rfile = null;
 		String stmt=null;
@@ -116,9 +116,10 @@ public class Ibs_Interpreter implements Serializable
 		}
 		catch(IOException e1)
 		{
-			// If the file cannot be opened, the process exits. An error during the read is
-			// swallowed, and stmt stays null.
-			System.exit(0);
+			// A file that cannot be opened is reported, and nothing is run. An error during the
+			// read is swallowed, and stmt stays null.
+			error.report_error(0, " File not found:", fileName);
+			throw new VBException(53, "File not found");
 		}
 		vbsload vbs  = new vbsload(this,stmt);
 	}

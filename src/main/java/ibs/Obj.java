@@ -61,9 +61,6 @@ public class Obj implements  Serializable {
              }
 	  if(osName.substring(0,3).equals("Win") && isjar){
     	   	int servId = VBSCreateObject(className);
-    	   	try{
-    	  	  MB.MSGBOX(VBInfo.newVBInfo("in obj "+className)); 
-    	  		}	catch (VBException e){};	
     	   	if(servId != 0)
     	   	   return new Wrapper(servId);
     	   	 else

@@ -48,11 +48,15 @@ public class RunErr extends PrintStream implements Serializable {
 	public int getLineNumber(String s) {
 		String pos = s.substring(s.lastIndexOf('.')+1);
 		int n= pos.indexOf(':');
+		// A line without a file position, such as the header or a native frame, names no line.
+		if(n == -1)
+			return 0;
 		String s1 = pos.substring(0,n);
 		String s2 = null;
 		if(!s1.equals("java")) {
 			int m = pos.indexOf(')');
-			s2= pos.substring(n+1,m);
+			if(m > n)
+				s2= pos.substring(n+1,m);
 		} 
 		if(s2 != null)
 			return (new Integer(s2)).intValue();

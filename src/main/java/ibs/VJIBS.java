@@ -81,14 +81,15 @@ public class VJIBS extends VJComponent implements Serializable{
 			try {
 			  for (int i=0;i<parmcounts;i++) {
 				  // With the trigger, the last port takes strings. Otherwise, with fromcust every
-				  // port takes doubles; without it port 0 takes strings and the rest take doubles.
+				  // port takes doubles; without it the Source port, last before any trigger, takes
+				  // strings and the rest take doubles.
 				  if ( (i==parmcounts-1) && usetrig )
 					ports[i]= new VJPort(this, new BasicToStringInputTransfer());
 				  else if ( (i==parmcounts -1) && usetrig )
 					ports[i]= new VJPort(this, new BasicToStringInputTransfer());
 				  else if ( enclosed.getFromcust())  //the port variables has been defined in the code area(not using the last paramter port),
                        ports[i]=new VJPort(this , new BasicToDoubleInputTransfer());
-				  else if ( i == 0 )                   //only ports[0] only accept string code inport
+				  else if ( i == parmcounts - 1 - (usetrig ? 1 : 0) )   //only the Source port accepts the string code
 				    ports[i] = new VJPort(this, new BasicToStringInputTransfer());
                    else ports[i]=new VJPort(this , new BasicToDoubleInputTransfer());
 			  }

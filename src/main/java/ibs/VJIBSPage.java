@@ -308,8 +308,9 @@ class VJIBSPage extends VJCustomizerPage implements
         int len = temp.length() ;
         int nochars = temp.length();
          p = 0;
-         // Without MAIN, idx is -1 and charAt throws StringIndexOutOfBoundsException.
+         // Without MAIN there are no parameters.
          idx = temp.indexOf("MAIN");
+         if (idx == -1) return 0;
         char cc = temp.charAt(idx);
         // Scans to the first '(' after MAIN. If there is none, the loop stops at the end and the
         // count stays 0.
@@ -354,7 +355,7 @@ class VJIBSPage extends VJCustomizerPage implements
 
                       break;}
 
-               }while( (idx < nochars ) );
+               }while( (idx + 1 < nochars ) );
 
            }
          exech.setParms(parms);
@@ -431,10 +432,15 @@ class VJIBSPage extends VJCustomizerPage implements
           String trigPortNames = String.valueOf(exech.getTrigPort());
 
         
+          // Ports are kept up to the first name that changes its place; the rest are removed and
+          // added again in the new order, so that port i always carries portNames[i].
+          int keep = 0;
+          while (keep < oldPortCount && keep < portsNeeded && portNames[keep].equals(lastPortNames[keep]))
+              keep++;
           // Walks from the highest index down so a removal doesn't shift ports not yet visited.
           // Indexes are offset past the static ports.
           for (int i=oldPortCount;i>0;i--) {
-              if (!exech.lookup(lastPortNames[i-1]) )
+              if (i > keep)
                   vjexech.removeDynamicPort(vjexech.getPortAt(sysPorts+i-1));
         }
 
@@ -446,14 +452,8 @@ class VJIBSPage extends VJCustomizerPage implements
 		for (int i=0; i<portsNeeded; i++) {
 			boolean found = false;
                    String portName = portNames[i];
-                   // Only names not used before get new ports; existing ports with the same name
-                   // are kept.
-                   for (int j=0; j<oldPortCount; j++) {
-					if (portName.equals (lastPortNames[j])) {
-					found = true;
-			        break;
-					}
-			}
+                   // Only the kept ports stay; every other name gets a new port.
+                   found = i < keep;
 				if (!found) {
 					if (portName.equals("Trigger")) {  
 						ports[num_ports++] = new VJPort(vjexech,new BasicToStringInputTransfer());

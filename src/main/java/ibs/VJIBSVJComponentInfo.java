@@ -139,7 +139,7 @@ public class VJIBSVJComponentInfo extends SimpleVJComponentInfo {
   String[] deployFilesList = {
    "ibs/IBS.class",
    "ibs/VJIBS.class",
-   "IBS/MessageCatalog.class",
+   "ibs/MessageCatalog.class",
    "ibs/RunErr.class",
    "ibs/VBException.class",
    "ibs/VBInfo.class",

@@ -203,7 +203,7 @@ public class Wrapper implements Serializable {
                       types[i] = VT_BOOL;
                       try
                         {
-                         if(vbArg[i].getObject().toString() == "-1")
+                         if(((Boolean)vbArg[i].getObject()).booleanValue())
                            values[i] = TRUE;
                            else
                            values[i] = FALSE;
@@ -461,7 +461,7 @@ public class Wrapper implements Serializable {
                       types[i] = VT_BOOL;
                       try
                         {
-                         if(tmpInfo.getObject().toString() == "-1")
+                         if(((Boolean)tmpInfo.getObject()).booleanValue())
                            values[i] = TRUE;
                            else
                            values[i] = FALSE;

@@ -1,6 +1,7 @@
 package ibs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayOutputStream;
@@ -35,5 +36,12 @@ public class BeanTest {
         assertEquals("9", bean.execute());
         bean.setSourceCode("Function Main(a, b)\n" + "a = a + 1\n".repeat(600) + "Main = a\nEnd Function");
         assertEquals("602", bean.execute());
+        bean.setSourceCode("Dim Subtotal\nFunction Main(a, b)\nSubtotal = a + b\nMain = Subtotal\nEnd Function\n");
+        assertEquals("9", bean.execute());
+        assertFalse(IBS.isSub);
+
+        bean.setFromcust(false);
+        bean.setParmCounts(3);
+        bean.setValue(2, 1);
     }
 }

@@ -86,6 +86,40 @@ public class ComponentTest {
     }
 
     @Test
+    public void portsFollowTheirNamesAfterEveryChangeOfLayout() {
+        setUp(PRODUCT, "Trigger");
+        page.tf.setText("3");
+        page.itemStateChanged(new ItemEvent(page.cb, ItemEvent.ITEM_STATE_CHANGED, "External Source", ItemEvent.SELECTED));
+        page.commitPage();
+        assertEquals("[Inport 0, Inport 1, Inport 2, Source, Trigger]", Arrays.toString(component.enclosed.getParims()));
+        send(1, 1);
+        send(2, 2);
+        send(3, 3);
+        send(4, "Function Main(a, b, c)\nMain = a + b + c\nEnd Function");
+        send(5, "go");
+        assertEquals("[6]", printer.got.toString());
+
+        page.srcText.setText("Sub Other\nEnd Sub\n");
+        page.itemStateChanged(new ItemEvent(page.cb, ItemEvent.ITEM_STATE_CHANGED, "External Source", ItemEvent.DESELECTED));
+        page.commitPage();
+        assertEquals("[Trigger]", Arrays.toString(component.enclosed.getParims()));
+        page.srcText.setText("Function Main(a, b");
+        page.commitPage();
+        assertEquals(3, component.getNumberOfPorts());
+
+        VJIBS bare = new VJIBS();
+        bare.VJComponentInit(null);
+        bare.getPortAt(0).connect(printer.in);
+        bare.enclosed.setFromcust(false);
+        bare.setParmCounts(3);
+        bare.setSourceCode(" ");
+        bare.getPortAt(1).receive(6);
+        bare.getPortAt(2).receive(7);
+        bare.getPortAt(3).receive(PRODUCT);
+        assertEquals("[6, 42]", printer.got.toString());
+    }
+
+    @Test
     public void theCustomizerRebuildsThePortsOnEachCommit() {
         component.VJComponentInit(null);
         component.getPortAt(0).connect(printer.in);

@@ -97,6 +97,22 @@ public class InterpreterTest {
     }
 
     @Test
+    public void aMissingScriptFileIsReportedAndNothingRuns() throws Exception {
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(buffer, true));
+        try {
+            new Ibs_Interpreter("no-such-script.bas", false);
+            throw new AssertionError("a missing file ran");
+        } catch (VBException e) {
+            assertEquals(53, e.getErroCode());
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("Line 0: (error)   File not found: no-such-script.bas\n", buffer.toString());
+    }
+
+    @Test
     public void errorsNameTheLine() throws Exception {
         assertEquals("Line 2: (error)  Function or Array NOSUCH  not defined\n",
             Scripts.run(Scripts.main("x = NoSuch(1)")));

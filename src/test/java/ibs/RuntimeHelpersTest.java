@@ -14,6 +14,7 @@ public class RuntimeHelpersTest {
     public static void main(String[] args) {
         Exception e = new VBException(11, "Division by zero");
         e.setStackTrace(new StackTraceElement[] {
+            new StackTraceElement("Hello", "call", null, -2),
             new StackTraceElement("Hello", "init", "Hello.bas", 12),
             new StackTraceElement("java.applet.Applet", "start", "Applet.java", 5)});
         new RunErr(System.out).RErrHand(e);
