@@ -605,9 +605,10 @@ public static void RMDIR(VBInfo pathname) throws VBException {
    	throw new VBException(94,"Invalid use of null");
    if (tmp.compareTo("")== 0)
 		throw new VBException(5, "Illegal function call");
-   if (!new File(tmp).isDirectory())
+   File dir = new File(tmp);
+   if (!dir.isDirectory())
 		throw new VBException(76, "Path not found");
-   if (!new File(tmp).delete())
+   if (!dir.delete())
 		throw new VBException(75, "Path/File access error");
 }
 
