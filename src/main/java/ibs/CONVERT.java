@@ -86,7 +86,7 @@ public class CONVERT implements Serializable {
 				throw new VBException(6, "Overflow");
 			} else {
 				otnum = (int)d;
-				String otstr = Integer.toOctalString((int)otnum);
+				String otstr = Integer.toOctalString(otnum);
 				return VBInfo.newVBInfo(otstr.toUpperCase());
 			}
 		}

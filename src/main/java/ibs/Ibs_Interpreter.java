@@ -155,7 +155,7 @@ public class Ibs_Interpreter implements Serializable
 		symbol s = null,ret = null;
 		
 		if((s = symtab.search_the_symtab("MAIN")) != null)
-			return ((VBInfo)s.val);
+			return s.val;
 		else
 			return null;	
 

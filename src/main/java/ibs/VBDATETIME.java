@@ -619,7 +619,7 @@ public class VBDATETIME implements Serializable
 
         // A year above 9999 is only rejected when month is positive. A zero or negative month can
         // still carry it back into range.
-        if (year > ((int) 9999) && month > 0)
+        if (year > 9999 && month > 0)
         {
 			throw new VBException(5, "Invalid procedure call or argument: DATESERIAL");
 		}
@@ -2020,7 +2020,7 @@ public class VBDATETIME implements Serializable
 				// The year, quarter and month results use only the calendar fields and ignore the
 				// days. From December 31 1999 to January 1 2000 this gives 1 year, 1 quarter and 1
 				// month.
-				return VBInfo.newVBInfo((int) (year2 - year1));
+				return VBInfo.newVBInfo(year2 - year1);
 
 			}
 
@@ -2031,7 +2031,7 @@ public class VBDATETIME implements Serializable
 			}
 			case 3:
 			{
-				double Mtmp = (double) (((year2 - year1) * 12) + ((double) (month2 - month1)));
+				double Mtmp = ((year2 - year1) * 12) + ((double) (month2 - month1));
 				return VBInfo.newVBInfo((int) Mtmp);
 			}
 			case 4:
@@ -2605,8 +2605,8 @@ public class VBDATETIME implements Serializable
 				String tmpHour = (tmpDbDatetime.dt_hour >= 12) ? "PM" : "AM";
 				int tmpHour_int = (tmpDbDatetime.dt_hour > 12) ? (tmpDbDatetime.dt_hour - 12) : tmpDbDatetime.dt_hour;
 
-				String tmpMin = (String) (tmpDbDatetime.dt_minute < 10 ? new StringBuffer("0").append(tmpDbDatetime.dt_minute).toString() : Integer.toString(tmpDbDatetime.dt_minute));
-				String tmpSec = (String) ((tmpDbDatetime.dt_second < 10) ? new StringBuffer("0").append(tmpDbDatetime.dt_second).toString() : Integer.toString(tmpDbDatetime.dt_second));
+				String tmpMin = tmpDbDatetime.dt_minute < 10 ? new StringBuffer("0").append(tmpDbDatetime.dt_minute).toString() : Integer.toString(tmpDbDatetime.dt_minute);
+				String tmpSec = (tmpDbDatetime.dt_second < 10) ? new StringBuffer("0").append(tmpDbDatetime.dt_second).toString() : Integer.toString(tmpDbDatetime.dt_second);
 
 				formatdate = new StringBuffer(String.valueOf(tmpHour_int)).append(":").append(tmpMin).append(":").append(tmpSec).append(" ").append(tmpHour).toString();
 			}

@@ -1178,7 +1178,7 @@ public static void VBOperate(VBInfo a,char order,VBInfo b,VBInfo c) throws VBExc
        valu.type = VBInfo.V_INT;
      }
      else if(  sec >= Integer.MIN_VALUE && sec <= Integer.MAX_VALUE ) {
-       valu.intVal = (int)sec;
+       valu.intVal = sec;
        valu.type = VBInfo.V_LNG;
      }
      else
@@ -1817,7 +1817,7 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
     e = (int)a;
     f = (int)(a * (10.0F));
     e = f % 10;
-    d = (int)e;
+    d = e;
 
     if(d >= 5){
       c += 1;
@@ -1845,7 +1845,7 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
 
    f = (int)(a * (10.0));
    e = f % 10;
-   d = (int)e;
+   d = e;
 
    if(d >= 5)
      c += 1;
@@ -2222,11 +2222,11 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
 
     // Splits the day fraction into seconds, minutes and hours, rounding each part. Example: 0.25
     // gives 21600 s, written as "6:00:00 AM". Minutes and seconds take two digits.
-    d = (double) dTime * 24 * 3600;
+    d = dTime * 24 * 3600;
     b = flt2v_int(d % 60.0) % 60;
-    d = (double)(d - b) / 60.0;
+    d = (d - b) / 60.0;
     a = flt2v_int(d % 60.0) % 60;
-    d = (double)(d - a) / 60.0;
+    d = (d - a) / 60.0;
     h = flt2v_int(d);
     // Hours 0 and 12 are written as "12". Hours from 12 up are PM.
     if((h % 12) ==  0) {
@@ -2622,7 +2622,7 @@ public short bytValue() throws VBException {
    b = newVBInfo();
    b.type = VBInfo.V_BYT;
    VBTypeConvert(b,this);
-   return (short)b.shortVal;
+   return b.shortVal;
  }
  public float sglValue() throws VBException {
    VBInfo b;

@@ -68,7 +68,7 @@ public class VBMATH implements Serializable
 
       case 1:
         // Code 1 always yields int 0, whatever the input.
-        retVal = VBInfo.newVBInfo( (int) 0 );
+        retVal = VBInfo.newVBInfo( 0 );
         break;
 
       case 2:
@@ -95,7 +95,7 @@ public class VBMATH implements Serializable
 
       case 9:
         // Builds a zeroed date-typed result, then stores the absolute numeric value in it.
-        retVal = VBInfo.newVBInfo( (int) 0, (short) 0, (short) 0 );
+        retVal = VBInfo.newVBInfo( 0, (short) 0, (short) 0 );
         VBInfo.VBDateAssign( retVal, Math.abs(VBInfo.getVBDouble(a1)) );
         break;
 
@@ -275,7 +275,7 @@ public class VBMATH implements Serializable
         break;
 
     case 9:
-        retVal = VBInfo.newVBInfo( (int) 0, (short) 0, (short) 0 );
+        retVal = VBInfo.newVBInfo( 0, (short) 0, (short) 0 );
         alpha = VBInfo.getVBDouble( a1 );
         VBInfo.VBDateAssign( retVal, Math.floor( alpha ));
         break;
@@ -402,7 +402,7 @@ public class VBMATH implements Serializable
          break;
 
     case 9:
-         retVal = VBInfo.newVBInfo( (int) 0, (short) 0, (short) 0 );
+         retVal = VBInfo.newVBInfo( 0, (short) 0, (short) 0 );
          alpha = VBInfo.getVBDouble( a1 );
          // The date case floors regardless of sign.
          VBInfo.VBDateAssign( retVal, Math.floor( alpha ));
@@ -563,7 +563,7 @@ public class VBMATH implements Serializable
           break;
 
       case 9:
-          retVal = VBInfo.newVBInfo( (int) 0, (short) 0, (short) 0 );
+          retVal = VBInfo.newVBInfo( 0, (short) 0, (short) 0 );
           alpha = VBInfo.getVBDouble( a1 );
           // Dates are rounded to a whole number with the same Math.round rule.
           VBInfo.VBDateAssign( retVal, Math.round( alpha ));
@@ -710,7 +710,7 @@ public class VBMATH implements Serializable
 
 
       case 9:
-        retVal = VBInfo.newVBInfo( (int) 0, (short) 0, (short) 0 );
+        retVal = VBInfo.newVBInfo( 0, (short) 0, (short) 0 );
         alpha = VBInfo.getVBDouble( a1 );
         if( noOfDigits == 0 )
         {

@@ -1016,7 +1016,7 @@ double val = 0.0;
 		case 7:
 		case 8:
 		case 9:
-			val = (double)VBInfo.getVBDouble(parm); 
+			val = VBInfo.getVBDouble(parm); 
 			break;
 		case 11:
 			throw new VBException(94,"Invalid use of Null");
@@ -1124,7 +1124,7 @@ double val = 0.0;
 				else result=0;
 			}
 		else result=0;
-		VBInfo fina =  VBInfo.newBool((short)result);
+		VBInfo fina =  VBInfo.newBool(result);
 		return fina;
 	}
 		
@@ -1135,7 +1135,7 @@ double val = 0.0;
 		if (type == 11)
 			result=-1;
 		else result=0;
-		VBInfo fina =  VBInfo.newBool((short)result);
+		VBInfo fina =  VBInfo.newBool(result);
 		return fina;
 	}
 
@@ -1295,7 +1295,7 @@ double val = 0.0;
 			default:
 			result=0;
 		}
-		VBInfo fina =  VBInfo.newBool((short)result);
+		VBInfo fina =  VBInfo.newBool(result);
 		return fina;
 	}
 
@@ -1438,7 +1438,7 @@ double val = 0.0;
 		public static VBInfo ARRAY(VBInfo[] var_array) throws VBException
 		{
 			VBArray o = VBArray.newVBArray((short)1,true);
-			VBArray.Arr_Assign(o,(VBInfo[])var_array);			
+			VBArray.Arr_Assign(o,var_array);			
 			return VBInfo.newVBInfo(o);
 	   }
 

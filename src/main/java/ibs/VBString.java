@@ -435,7 +435,7 @@ public class VBString implements Serializable
 		throw new VBException(6,"Over flow");
 	    char achar;
 	    if (ascii >= 0)
-		ascii = (int)(ascii % 256);
+		ascii = ascii % 256;
 	    else
 		ascii = 256 - Math.abs(ascii);
 	    achar = (char)ascii;

@@ -163,8 +163,8 @@ class VJIBSPage extends VJCustomizerPage implements
       FileDialog fd ;
 	 	fd = new FileDialog(frame, "Load IBS", FileDialog.LOAD);
 
-      String name = (String) exech.getFName();
-      String dir = (String) exech.getDName();
+      String name = exech.getFName();
+      String dir = exech.getDName();
       // The default file name is offered only when neither a name nor a directory is stored.
       if ( name == null && dir == null  ) {
         fd.setFile( defaultStoreFile );
@@ -214,8 +214,8 @@ class VJIBSPage extends VJCustomizerPage implements
   	FileDialog fd ;
 
 		fd = new FileDialog(Frame1, "File Save As", FileDialog.SAVE);
-                            String name = (String) exech.getFName();
-      String dir = (String) exech.getDName();
+                            String name = exech.getFName();
+      String dir = exech.getDName();
 
       // The stored directory is applied only when a name is also stored.
       if ( name == null   ) {

@@ -353,7 +353,7 @@ class ctrlflow implements Serializable {
 
         g2 = new gototable(yyi, 8);
 
-        ((gototable) cases.peek()).rgotoline = (int) yyi;
+        ((gototable) cases.peek()).rgotoline = yyi;
 
         Ibs_Interpreter.source.addgototable(g2);
 

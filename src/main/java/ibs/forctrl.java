@@ -111,7 +111,7 @@ class forctrl implements Serializable{
       if(current >= end)
           return true;
       else{
-          t.val = VBInfo.newVBInfo(temparray.getVBArray_elem((short)current)); //a copy of the next array element
+          t.val = VBInfo.newVBInfo(temparray.getVBArray_elem(current)); //a copy of the next array element
           forctrl.eachstep.push(VBInfo.newVBInfo(current + 1));
           forctrl.eachend.push(VBInfo.newVBInfo((int)end));
           forctrl.eachvar.push(tempvar);

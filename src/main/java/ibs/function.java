@@ -46,7 +46,7 @@ public class function implements Serializable
         int mid = (low+high)/2;
         boolean found = false;
         Object newobj = null;
-        String s = (String) VBInfo.getVBString(v);
+        String s = VBInfo.getVBString(v);
         while(low <= high) {
             int c = (s).compareTo(func_name[mid] );
             if(c > 0) low = mid+1;
@@ -123,7 +123,7 @@ public class function implements Serializable
                 // the last argument comes off the stack first. With parnum 0 the array is empty.
                 VBInfo[] v33 = new VBInfo[parnum];
                 for(int i = parnum-1;i >= 0; i--)
-                    v33[i] = (VBInfo) express.Valpop();
+                    v33[i] = express.Valpop();
                 result = VBMISC.ARRAY(v33);
                 break; 
                 }
@@ -211,8 +211,8 @@ public class function implements Serializable
                     // Pops the third argument, then the second; the first is popped inside the
                     // call. Example: for DATEADD(a, b, c), v2 is c, v3 is b, and the call receives
                     // a, b, c.
-                    VBInfo v2 = (VBInfo) express.Valpop();
-                    VBInfo v3 = (VBInfo) express.Valpop();
+                    VBInfo v2 = express.Valpop();
+                    VBInfo v3 = express.Valpop();
                     // Only the middle argument is checked for omission; the first and last are
                     // passed on as popped.
                     if(v3 == null) 
@@ -224,8 +224,8 @@ public class function implements Serializable
                 if(parnum != 3) 
                     error.report_error(badargnum, s, badargstr);
                 else {
-                    VBInfo v2 = (VBInfo) express.Valpop();
-                    VBInfo v3 = (VBInfo) express.Valpop();
+                    VBInfo v2 = express.Valpop();
+                    VBInfo v3 = express.Valpop();
                     if(v3 == null) 
                         error.report_error(badargnum, "Argument not optional", ".");
                     result = VBDATETIME.DATEDIFF( express.Valpop(), v3, v2);
@@ -237,24 +237,24 @@ public class function implements Serializable
                 // and both middle ones are required.
                 switch(parnum) {    
                     case 2: {
-                        VBInfo intervals = (VBInfo) express.Valpop();
+                        VBInfo intervals = express.Valpop();
                         result = VBDATETIME.DATEPART(express.Valpop(), intervals);                    
                         break;
                         }
                     case 3: {
-                        VBInfo f1 = (VBInfo) express.Valpop();
-                        VBInfo f2 = (VBInfo) express.Valpop();
+                        VBInfo f1 = express.Valpop();
+                        VBInfo f2 = express.Valpop();
                         if(f2 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
                         result = VBDATETIME.DATEPART( express.Valpop(), f2, f1);
                         break;
                         }
                     case 4: {
-                        VBInfo f1 = (VBInfo) express.Valpop();
-                        VBInfo f2 = (VBInfo) express.Valpop();
+                        VBInfo f1 = express.Valpop();
+                        VBInfo f2 = express.Valpop();
                         if(f2 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
-                        VBInfo f3 = (VBInfo) express.Valpop();
+                        VBInfo f3 = express.Valpop();
                         if(f3 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
                         result = VBDATETIME.DATEPART( express.Valpop(), f3, f2, f1);
@@ -270,8 +270,8 @@ public class function implements Serializable
                 if(parnum != 3) 
                     error.report_error(badargnum, s, badargstr);
                 else {
-                    VBInfo v2 = (VBInfo) express.Valpop();
-                    VBInfo v3 = (VBInfo) express.Valpop();
+                    VBInfo v2 = express.Valpop();
+                    VBInfo v3 = express.Valpop();
                     if(v3 == null) 
                         error.report_error(badargnum, "Argument not optional", ".");
                     result = VBDATETIME.DATESERIAL( express.Valpop(), v3, v2);
@@ -317,24 +317,24 @@ public class function implements Serializable
                 // inc2 the third and inc3 the second argument; the middle ones are required.
                 switch(parnum) {
                     case 2: {
-                        VBInfo inc = (VBInfo) express.Valpop();
+                        VBInfo inc = express.Valpop();
                         result = VBString.FILTER( express.Valpop(), inc);
                         break;
                         }
                     case 3: {
-                        VBInfo inc1 = (VBInfo) express.Valpop();
-                        VBInfo inc2 = (VBInfo) express.Valpop();
+                        VBInfo inc1 = express.Valpop();
+                        VBInfo inc2 = express.Valpop();
                         if(inc2 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
                         result = VBString.FILTER( express.Valpop(), inc2, inc1);
                         break;
                         }
                     case 4: {
-                        VBInfo inc1 = (VBInfo) express.Valpop();
-                        VBInfo inc2 = (VBInfo) express.Valpop();
+                        VBInfo inc1 = express.Valpop();
+                        VBInfo inc2 = express.Valpop();
                         if(inc2 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
-                        VBInfo inc3 = (VBInfo) express.Valpop();
+                        VBInfo inc3 = express.Valpop();
                         if(inc3 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
                         result = VBString.FILTER( express.Valpop(), inc3, inc2, inc1);
@@ -357,14 +357,14 @@ public class function implements Serializable
                 // of default instead of being reported.
                 switch(parnum) {
                     case 5: {
-                        VBInfo i5 = (VBInfo) express.Valpop();
-                        VBInfo i4 = (VBInfo) express.Valpop();
+                        VBInfo i5 = express.Valpop();
+                        VBInfo i4 = express.Valpop();
                         if(i4 == null) 
                             i4 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i3 = (VBInfo) express.Valpop();
+                        VBInfo i3 = express.Valpop();
                         if(i3 == null) 
                             i3 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i2 = (VBInfo) express.Valpop();
+                        VBInfo i2 = express.Valpop();
                         if(i2 == null) 
                             i2 = VBInfo.newVBInfo((short) -1);
                         result = VBFORMAT.FORMATCURRENCY(express.Valpop(), i2, i3, i4, i5);
@@ -372,11 +372,11 @@ public class function implements Serializable
                     }
                     case 4: {
                         VBInfo i5 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i4 = (VBInfo) express.Valpop();
-                        VBInfo i3 = (VBInfo) express.Valpop();
+                        VBInfo i4 = express.Valpop();
+                        VBInfo i3 = express.Valpop();
                         if(i3 == null)
                             i3 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i2 = (VBInfo) express.Valpop();
+                        VBInfo i2 = express.Valpop();
                         if(i2 == null) 
                             i2 = VBInfo.newVBInfo((short) -1);
                         result = VBFORMAT.FORMATCURRENCY(express.Valpop(), i2, i3, i4, i5);
@@ -385,8 +385,8 @@ public class function implements Serializable
                     case 3: {
                         VBInfo i5 = VBInfo.newVBInfo((short) -2);
                         VBInfo i4 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i3 = (VBInfo) express.Valpop();
-                        VBInfo i2 = (VBInfo) express.Valpop();
+                        VBInfo i3 = express.Valpop();
+                        VBInfo i2 = express.Valpop();
                         if(i2 == null) 
                             i2 = VBInfo.newVBInfo((short) -1);
                         // i5 and i4 hold the same default here, so their swapped order in the call
@@ -398,7 +398,7 @@ public class function implements Serializable
                         VBInfo i5 = VBInfo.newVBInfo((short) -2);
                         VBInfo i4 = VBInfo.newVBInfo((short) -2);
                         VBInfo i3 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i2 = (VBInfo) express.Valpop();
+                        VBInfo i2 = express.Valpop();
                         // The three trailing defaults are equal, so their order in the call does
                         // not change the values passed.
                         result = VBFORMAT.FORMATCURRENCY( express.Valpop(), i2, i5, i4, i3);
@@ -423,7 +423,7 @@ public class function implements Serializable
                         result = VBDATETIME.FORMATDATETIME(express.Valpop());
                         break;
                     case 2: {
-                        VBInfo i = (VBInfo) express.Valpop();
+                        VBInfo i = express.Valpop();
                         result = VBDATETIME.FORMATDATETIME(express.Valpop(), i);
                         break;
                         }
@@ -438,14 +438,14 @@ public class function implements Serializable
                 // defaults, omitted middle ones replaced rather than reported.
                 switch(parnum) {
                     case 5: {
-                        VBInfo i5 = (VBInfo) express.Valpop();
-                        VBInfo i4 = (VBInfo) express.Valpop();
+                        VBInfo i5 = express.Valpop();
+                        VBInfo i4 = express.Valpop();
                         if(i4 == null) 
                             i4 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i3 = (VBInfo) express.Valpop();
+                        VBInfo i3 = express.Valpop();
                         if(i3 == null) 
                             i3 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i2 = (VBInfo) express.Valpop();
+                        VBInfo i2 = express.Valpop();
                         if(i2 == null) 
                             i2 = VBInfo.newVBInfo((short) -1);
                         result = VBFORMAT.FORMATNUMBER( express.Valpop(), i2, i3, i4, i5);
@@ -453,11 +453,11 @@ public class function implements Serializable
                         }
                     case 4: {
                         VBInfo i5 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i4 = (VBInfo) express.Valpop();
-                        VBInfo i3 = (VBInfo) express.Valpop();
+                        VBInfo i4 = express.Valpop();
+                        VBInfo i3 = express.Valpop();
                         if(i3 == null)
                             i3 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i2 = (VBInfo) express.Valpop();
+                        VBInfo i2 = express.Valpop();
                         if(i2 == null) 
                             i2 = VBInfo.newVBInfo((short) -1);
                         result = VBFORMAT.FORMATNUMBER(express.Valpop(), i2, i3, i4, i5);
@@ -466,8 +466,8 @@ public class function implements Serializable
                     case 3: {
                         VBInfo i5 = VBInfo.newVBInfo((short) -2);
                         VBInfo i4 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i3 = (VBInfo) express.Valpop();
-                        VBInfo i2 = (VBInfo) express.Valpop();
+                        VBInfo i3 = express.Valpop();
+                        VBInfo i2 = express.Valpop();
                         if(i2 == null) 
                             i2 = VBInfo.newVBInfo((short) -1);
                         result = VBFORMAT.FORMATNUMBER( express.Valpop(), i2, i3, i5, i4);
@@ -477,7 +477,7 @@ public class function implements Serializable
                         VBInfo i5 = VBInfo.newVBInfo((short) -2);
                         VBInfo i4 = VBInfo.newVBInfo((short) -2);
                         VBInfo i3 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i2 = (VBInfo) express.Valpop();
+                        VBInfo i2 = express.Valpop();
                         result = VBFORMAT.FORMATNUMBER( express.Valpop(), i2, i5, i4, i3);
                         break;
                     }
@@ -498,14 +498,14 @@ public class function implements Serializable
                 // Same scheme as FORMATNUMBER; the calls differ only in the target method.
                 switch(parnum) {
                     case 5: {
-                        VBInfo i5 = (VBInfo) express.Valpop();
-                        VBInfo i4 = (VBInfo) express.Valpop();
+                        VBInfo i5 = express.Valpop();
+                        VBInfo i4 = express.Valpop();
                         if(i4 == null) 
                             i4 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i3 = (VBInfo) express.Valpop();
+                        VBInfo i3 = express.Valpop();
                         if(i3 == null) 
                             i3 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i2 = (VBInfo) express.Valpop();
+                        VBInfo i2 = express.Valpop();
                         if(i2 == null) 
                             i2 = VBInfo.newVBInfo((short) -1);
                         result = VBFORMAT.FORMATPERCENT( express.Valpop(), i2, i3, i4, i5);
@@ -513,11 +513,11 @@ public class function implements Serializable
                         }
                     case 4: {
                         VBInfo i5 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i4 = (VBInfo) express.Valpop();
-                        VBInfo i3 = (VBInfo) express.Valpop();
+                        VBInfo i4 = express.Valpop();
+                        VBInfo i3 = express.Valpop();
                         if(i3 == null)
                             i3 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i2 = (VBInfo) express.Valpop();
+                        VBInfo i2 = express.Valpop();
                         if(i2 == null) 
                             i2 = VBInfo.newVBInfo((short) -1);
                         result = VBFORMAT.FORMATPERCENT( express.Valpop(), i2, i3, i4, i5);
@@ -526,8 +526,8 @@ public class function implements Serializable
                     case 3: {
                         VBInfo i5 = VBInfo.newVBInfo((short) -2);
                         VBInfo i4 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i3 = (VBInfo) express.Valpop();
-                        VBInfo i2 = (VBInfo) express.Valpop();
+                        VBInfo i3 = express.Valpop();
+                        VBInfo i2 = express.Valpop();
                         if(i2 == null) 
                             i2 = VBInfo.newVBInfo((short) -1);
                         result = VBFORMAT.FORMATPERCENT( express.Valpop(), i2, i3, i5, i4);
@@ -537,7 +537,7 @@ public class function implements Serializable
                         VBInfo i5 = VBInfo.newVBInfo((short) -2);
                         VBInfo i4 = VBInfo.newVBInfo((short) -2);
                         VBInfo i3 = VBInfo.newVBInfo((short) -2);
-                        VBInfo i2 = (VBInfo) express.Valpop();
+                        VBInfo i2 = express.Valpop();
                         result = VBFORMAT.FORMATPERCENT( express.Valpop(), i2, i5, i4, i3);
                         break;
                     }
@@ -576,10 +576,10 @@ public class function implements Serializable
                 if(parnum != 3) 
                     error.report_error(badargnum, s, badargstr);
                 else {
-                    VBInfo truthy = (VBInfo) express.Valpop();
+                    VBInfo truthy = express.Valpop();
                     // truthy holds the third argument and falsy the second. The call passes them
                     // in source order after the condition, which is popped last.
-                    VBInfo falsy = (VBInfo) express.Valpop();
+                    VBInfo falsy = express.Valpop();
                     if(falsy == null) 
                         error.report_error(badargnum, "Argument not optional", ".");
                     result = VBMISC.IIF( express.Valpop(), falsy, truthy);
@@ -601,13 +601,13 @@ public class function implements Serializable
                         result = INB.INPUTBOX(express.Valpop());
                         break;
                     case 2: {
-                        VBInfo arg2 = (VBInfo) express.Valpop();
+                        VBInfo arg2 = express.Valpop();
                         result = INB.INPUTBOX(express.Valpop(), arg2);
                         break;
                         }
                     case 3: {
-                        VBInfo arg3 = (VBInfo) express.Valpop();
-                        VBInfo arg2 = (VBInfo) express.Valpop();
+                        VBInfo arg3 = express.Valpop();
+                        VBInfo arg2 = express.Valpop();
                         // An omitted second argument is replaced by a fixed default string before
                         // the call.
                         if(arg2 == null) 
@@ -619,15 +619,15 @@ public class function implements Serializable
                         // The fifth argument comes off first, so xpos holds the fifth and ypos the
                         // fourth. The call below passes them back in source order, fourth then
                         // fifth.
-                        VBInfo xpos = (VBInfo) express.Valpop();
-                        VBInfo ypos = (VBInfo) express.Valpop();
+                        VBInfo xpos = express.Valpop();
+                        VBInfo ypos = express.Valpop();
                         // If the fourth argument is omitted, both position arguments are dropped
                         // and the three-argument form is used, even when the fifth was given.
                         if(ypos == null) {
-                            VBInfo arg4 = (VBInfo) express.Valpop();
+                            VBInfo arg4 = express.Valpop();
                             if(arg4 == null)  
                                 arg4 = VBInfo.newVBInfo("");
-                            VBInfo arg3 = (VBInfo) express.Valpop();
+                            VBInfo arg3 = express.Valpop();
                             if(arg3 == null) 
                                 arg3 = VBInfo.newVBInfo("Halcyon");
                             result = INB.INPUTBOX(express.Valpop(), arg3, arg4);
@@ -635,10 +635,10 @@ public class function implements Serializable
                             break;
                         }
                         else {
-                            VBInfo arg4 = (VBInfo) express.Valpop();
+                            VBInfo arg4 = express.Valpop();
                             if(arg4 == null)  
                                 arg4 = VBInfo.newVBInfo("");
-                            VBInfo arg3 = (VBInfo) express.Valpop();
+                            VBInfo arg3 = express.Valpop();
                             if(arg3 == null) 
                                 arg3 = VBInfo.newVBInfo("Halcyon");
                             result = INB.INPUTBOX(express.Valpop(), arg3, arg4, ypos, xpos);
@@ -651,27 +651,27 @@ public class function implements Serializable
                         express.Valpop();
                         // The sixth argument must be present. It is only checked, and then dub is
                         // overwritten with the fifth.
-                        VBInfo dub = (VBInfo) express.Valpop();
+                        VBInfo dub = express.Valpop();
                         if(dub == null) 
                             error.report_error(badargnum, "Invalid procedure call",".");
-                        dub = (VBInfo) express.Valpop();
-                        VBInfo ypos = (VBInfo) express.Valpop();
+                        dub = express.Valpop();
+                        VBInfo ypos = express.Valpop();
                         // When the fourth or fifth argument is omitted, the position pair is
                         // dropped and the three-argument form is used.
                         if(ypos == null || dub == null) {
-                            VBInfo arg4 = (VBInfo) express.Valpop();
+                            VBInfo arg4 = express.Valpop();
                             if(arg4 == null)  
                                 arg4 = VBInfo.newVBInfo("");
-                            VBInfo arg3 = (VBInfo) express.Valpop();
+                            VBInfo arg3 = express.Valpop();
                             if(arg3 == null) 
                                 arg3 = VBInfo.newVBInfo("Halcyon");
                             result = INB.INPUTBOX(express.Valpop(), arg3, arg4);
                             break;
                         }
-                        VBInfo arg4 = (VBInfo) express.Valpop();
+                        VBInfo arg4 = express.Valpop();
                         if(arg4 == null)  
                             arg4 = VBInfo.newVBInfo("");
-                        VBInfo arg3 = (VBInfo) express.Valpop();
+                        VBInfo arg3 = express.Valpop();
                         if(arg3 == null) 
                             arg3 = VBInfo.newVBInfo("Halcyon");
                         // Only the first five arguments reach INPUTBOX; here ypos is the fourth
@@ -690,24 +690,24 @@ public class function implements Serializable
                     // fourth, o the third and o2 the second argument; the middle ones are
                     // required.
                     case 2: {
-                        VBInfo valuein = (VBInfo) express.Valpop();
+                        VBInfo valuein = express.Valpop();
                         result = VBString.INSTR(express.Valpop(), valuein);
                         break;
                         }
                     case 3: {
-                        VBInfo valuein = (VBInfo) express.Valpop();
-                        VBInfo o = (VBInfo) express.Valpop();
+                        VBInfo valuein = express.Valpop();
+                        VBInfo o = express.Valpop();
                         if(o == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
                         result = VBString.INSTR( express.Valpop(), o, valuein);
                         break;
                         }
                     case 4: {
-                        VBInfo valuein = (VBInfo) express.Valpop();
-                        VBInfo o = (VBInfo) express.Valpop();
+                        VBInfo valuein = express.Valpop();
+                        VBInfo o = express.Valpop();
                         if(o == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
-                        VBInfo o2 = (VBInfo) express.Valpop();
+                        VBInfo o2 = express.Valpop();
                         if(o2 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
                         result = VBString.INSTR( express.Valpop(), o2, o, valuein);
@@ -723,24 +723,24 @@ public class function implements Serializable
                 // o2 the third and o3 the second argument; the middle ones are required.
                 switch(parnum) {
                     case 2: {
-                        VBInfo valuein = (VBInfo) express.Valpop();
+                        VBInfo valuein = express.Valpop();
                         result = VBString.INSTRREV(express.Valpop(), valuein);
                         break;
                         } 
                     case 3: {
-                        VBInfo valuein = (VBInfo) express.Valpop();
-                        VBInfo o2 = (VBInfo) express.Valpop();
+                        VBInfo valuein = express.Valpop();
+                        VBInfo o2 = express.Valpop();
                         if(o2 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
                         result = VBString.INSTRREV( express.Valpop(), o2, valuein);
                         break;
                         }
                     case 4: {
-                        VBInfo valuein = (VBInfo) express.Valpop();
-                        VBInfo o2 = (VBInfo) express.Valpop();
+                        VBInfo valuein = express.Valpop();
+                        VBInfo o2 = express.Valpop();
                         if(o2 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
-                        VBInfo o3 = (VBInfo) express.Valpop();
+                        VBInfo o3 = express.Valpop();
                         if(o3 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
                         result = VBString.INSTRREV( express.Valpop(), o3, o2, valuein);
@@ -797,7 +797,7 @@ public class function implements Serializable
                         result = VBString.JOIN( express.Valpop());
                         break;
                     case 2: {
-                        VBInfo junc = (VBInfo) express.Valpop();
+                        VBInfo junc = express.Valpop();
                         result = VBString.JOIN(express.Valpop(), junc);
                         break;
                         }
@@ -812,7 +812,7 @@ public class function implements Serializable
                         result = VBMISC.LBOUND( express.Valpop());
                         break;
                     case 2: {
-                        VBInfo d = (VBInfo) express.Valpop();
+                        VBInfo d = express.Valpop();
                         result = VBMISC.LBOUND(express.Valpop(), d);
                         break;
                         }
@@ -830,7 +830,7 @@ public class function implements Serializable
                 if(parnum != 2) 
                     error.report_error(badargnum, s, badargstr);
                 else { 
-                    VBInfo l2 = (VBInfo) express.Valpop();
+                    VBInfo l2 = express.Valpop();
                     result = VBString.LEFT( express.Valpop(), l2);
                 }
                 break;
@@ -868,13 +868,13 @@ public class function implements Serializable
                 // l3 the second argument.
                 switch(parnum) {
                     case 2: {
-                        VBInfo l2 = (VBInfo) express.Valpop();
+                        VBInfo l2 = express.Valpop();
                         result = VBString.MID( express.Valpop(), l2);
                         break;
                         }
                     case 3: {
-                        VBInfo l2 = (VBInfo) express.Valpop();
-                        VBInfo l3 = (VBInfo) express.Valpop();
+                        VBInfo l2 = express.Valpop();
+                        VBInfo l3 = express.Valpop();
                         if(l3 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
                         result = VBString.MID( express.Valpop(), l3, l2);
@@ -901,7 +901,7 @@ public class function implements Serializable
                         result = VBDATETIME.MONTHNAME( express.Valpop());
                         break;
                     case 2: {
-                        VBInfo l2 = (VBInfo) express.Valpop();
+                        VBInfo l2 = express.Valpop();
                         result = VBDATETIME.MONTHNAME(express.Valpop(), l2);
                         break;
                         }
@@ -918,13 +918,13 @@ public class function implements Serializable
                         result = MB.MSGBOX( express.Valpop());
                         break;
                     case 2: {
-                        VBInfo l2 = (VBInfo) express.Valpop();
+                        VBInfo l2 = express.Valpop();
                         result = MB.MSGBOX(express.Valpop(), l2);
                         break;
                         }
                     case 3: {
-                        VBInfo l3 = (VBInfo) express.Valpop();
-                        VBInfo l2 = (VBInfo) express.Valpop();
+                        VBInfo l3 = express.Valpop();
+                        VBInfo l2 = express.Valpop();
                         // An omitted second argument becomes 0.
                         if(l2 == null) 
                             l2 = VBInfo.newVBInfo(0);
@@ -936,15 +936,15 @@ public class function implements Serializable
                         // but is not passed on either, so only the first three arguments reach
                         // MSGBOX.
                         express.Valpop();
-                        VBInfo xpos = (VBInfo) express.Valpop();
+                        VBInfo xpos = express.Valpop();
                         if(xpos == null) 
                             error.report_error(badargnum, "Invalid procedure call",".");
                         // l2 here holds the third argument and l3 the second; the call passes them
                         // back as second then third.
-                        VBInfo l2 = (VBInfo) express.Valpop();
+                        VBInfo l2 = express.Valpop();
                         if(l2 == null) 
                             l2 = VBInfo.newVBInfo("Halcyon");
-                        VBInfo l3 = (VBInfo) express.Valpop();
+                        VBInfo l3 = express.Valpop();
                         if(l3 == null) 
                             l3 = VBInfo.newVBInfo(0);
                         result = MB.MSGBOX( express.Valpop(), l3, l2);
@@ -972,11 +972,11 @@ public class function implements Serializable
                 else {
                         // o1 is the fourth, o2 the third and o3 the second argument. The two
                         // middle ones are required, and the first is popped inside the call.
-                        VBInfo o1 = (VBInfo) express.Valpop();
-                        VBInfo o2 = (VBInfo) express.Valpop();
+                        VBInfo o1 = express.Valpop();
+                        VBInfo o2 = express.Valpop();
                         if(o2 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
-                        VBInfo o3 = (VBInfo) express.Valpop();
+                        VBInfo o3 = express.Valpop();
                         if(o3 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
                         result = VBMISC.PARTITION( express.Valpop(), o3, o2, o1);
@@ -994,35 +994,35 @@ public class function implements Serializable
                 // order.
                 switch(parnum) {
                     case 3: {
-                        VBInfo r4 = (VBInfo) express.Valpop();
-                        VBInfo r3 = (VBInfo) express.Valpop();
+                        VBInfo r4 = express.Valpop();
+                        VBInfo r3 = express.Valpop();
                         if(r3 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
                         result = VBString.REPLACE( express.Valpop(), r3, r4);
                         break;
                         }
                     case 4: {
-                        VBInfo r4 = (VBInfo) express.Valpop();
-                        VBInfo r3 = (VBInfo) express.Valpop();
+                        VBInfo r4 = express.Valpop();
+                        VBInfo r3 = express.Valpop();
                         if(r3 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
-                        VBInfo r2 = (VBInfo) express.Valpop();
+                        VBInfo r2 = express.Valpop();
                         if(r2 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
                         result = VBString.REPLACE( express.Valpop(), r2, r3, r4);
                         break;
                         }
                     case 5: {
-                        VBInfo r4 = (VBInfo) express.Valpop();
-                        VBInfo r3 = (VBInfo) express.Valpop();
+                        VBInfo r4 = express.Valpop();
+                        VBInfo r3 = express.Valpop();
                         // An omitted fourth argument defaults to 1 in the five-argument form,
                         // while the second and third are required.
                         if(r3 == null) 
                             r3 = VBInfo.newVBInfo( (short) 1);
-                        VBInfo r2 = (VBInfo) express.Valpop();
+                        VBInfo r2 = express.Valpop();
                         if(r2 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
-                        VBInfo r5 = (VBInfo) express.Valpop();
+                        VBInfo r5 = express.Valpop();
                         if(r5 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
                         result = VBString.REPLACE( express.Valpop(), r5, r2, r3, r4);
@@ -1032,15 +1032,15 @@ public class function implements Serializable
                         // In the six-argument form r4 is the sixth, r3 the fifth (default -1 when
                         // omitted), r2 the fourth (default 1 when omitted), r5 the third and r6
                         // the second argument.
-                        VBInfo r4 = (VBInfo) express.Valpop();
-                        VBInfo r3 = (VBInfo) express.Valpop();
+                        VBInfo r4 = express.Valpop();
+                        VBInfo r3 = express.Valpop();
                         if(r3 == null) 
                             r3 = VBInfo.newVBInfo((short) -1);
-                        VBInfo r2 = (VBInfo) express.Valpop();
+                        VBInfo r2 = express.Valpop();
                         if(r2 == null) 
                             r2 = VBInfo.newVBInfo( (short) 1);
-                        VBInfo r5 = (VBInfo) express.Valpop();
-                        VBInfo r6 = (VBInfo) express.Valpop();
+                        VBInfo r5 = express.Valpop();
+                        VBInfo r6 = express.Valpop();
                         result = VBString.REPLACE
                                         (express.Valpop(), r6, r5, r2, r3, r4);
                         break;
@@ -1054,8 +1054,8 @@ public class function implements Serializable
                 if(parnum != 3) 
                     error.report_error(badargnum, s, badargstr);
                 else {
-                    VBInfo z1 = (VBInfo) express.Valpop();
-                    VBInfo z2 = (VBInfo) express.Valpop();
+                    VBInfo z1 = express.Valpop();
+                    VBInfo z2 = express.Valpop();
                     if(z2 == null) 
                         error.report_error(badargnum, "Argument not optional", ".");
                     result = VBMISC.RGB( express.Valpop(), z2, z1);
@@ -1065,7 +1065,7 @@ public class function implements Serializable
                 if(parnum != 2) 
                     error.report_error(badargnum, s, badargstr);
                 else {
-                    VBInfo l2 = (VBInfo) express.Valpop();
+                    VBInfo l2 = express.Valpop();
                     result = VBString.RIGHT( express.Valpop(), l2);
                 }
                 break;
@@ -1089,7 +1089,7 @@ public class function implements Serializable
                         result = VBMATH.ROUND( express.Valpop());
                         break;
                     case 2: {
-                        VBInfo d = (VBInfo) express.Valpop();
+                        VBInfo d = express.Valpop();
                         result = VBMATH.ROUND(express.Valpop(), d);
                         break;
                         }
@@ -1139,24 +1139,24 @@ public class function implements Serializable
                         result = VBString.SPLIT( express.Valpop());
                         break;
                     case 2: {
-                        VBInfo s2 = (VBInfo) express.Valpop();
+                        VBInfo s2 = express.Valpop();
                         result = VBString.SPLIT(express.Valpop(), s2);
                         break;
                         }
                     case 3: {
-                        VBInfo s3 = (VBInfo) express.Valpop();
-                        VBInfo s2 = (VBInfo) express.Valpop();
+                        VBInfo s3 = express.Valpop();
+                        VBInfo s2 = express.Valpop();
                         if(s2 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
                         result = VBString.SPLIT( express.Valpop(), s2, s3);
                         break;
                         }
                     case 4: {
-                        VBInfo s4 = (VBInfo) express.Valpop();
-                        VBInfo s3 = (VBInfo) express.Valpop();
+                        VBInfo s4 = express.Valpop();
+                        VBInfo s3 = express.Valpop();
                         if(s3 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
-                        VBInfo s2 = (VBInfo) express.Valpop();
+                        VBInfo s2 = express.Valpop();
                         if(s2 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
                         result = VBString.SPLIT( express.Valpop(), s2, s3, s4);
@@ -1178,13 +1178,13 @@ public class function implements Serializable
                 // s2 the second, which is required.
                 switch(parnum) {
                     case 2: {
-                        VBInfo s2 = (VBInfo) express.Valpop();
+                        VBInfo s2 = express.Valpop();
                         result = VBString.STRCOMP(express.Valpop(), s2);
                         break;
                         }
                     case 3: {
-                        VBInfo s3 = (VBInfo) express.Valpop();
-                        VBInfo s2 = (VBInfo) express.Valpop();
+                        VBInfo s3 = express.Valpop();
+                        VBInfo s2 = express.Valpop();
                         if(s2 == null) 
                             error.report_error(badargnum, "Argument not optional", ".");
                         result = VBString.STRCOMP( express.Valpop(), s2, s3);
@@ -1200,7 +1200,7 @@ public class function implements Serializable
                 if(parnum != 2) 
                     error.report_error(badargnum, s, badargstr);
                 else {
-                    VBInfo s2 = (VBInfo) express.Valpop();
+                    VBInfo s2 = express.Valpop();
                     result = VBString.STRING( express.Valpop(), s2);
                 }
                 break; 
@@ -1230,8 +1230,8 @@ public class function implements Serializable
                 else { 
                     // d3 is the third and d2 the second argument; the hour-position value is
                     // popped inside the call.
-                    VBInfo d3 = (VBInfo) express.Valpop();
-                    VBInfo d2 = (VBInfo) express.Valpop();
+                    VBInfo d3 = express.Valpop();
+                    VBInfo d2 = express.Valpop();
                     if(d2 == null) 
                         error.report_error(badargnum, "Argument not optional", ".");
                     result = VBDATETIME.TIMESERIAL( express.Valpop(), d2, d3);
@@ -1260,7 +1260,7 @@ public class function implements Serializable
                         result = VBMISC.UBOUND( express.Valpop());
                         break;
                     case 2: {
-                        VBInfo d = (VBInfo) express.Valpop();
+                        VBInfo d = express.Valpop();
                         result = VBMISC.UBOUND(express.Valpop(), d);
                         break;
                         }
@@ -1292,7 +1292,7 @@ public class function implements Serializable
                         result = VBDATETIME.WEEKDAY( express.Valpop());
                         break;
                     case 2: {
-                        VBInfo d = (VBInfo) express.Valpop();
+                        VBInfo d = express.Valpop();
                         result = VBDATETIME.WEEKDAY(express.Valpop(), d);
                         break;
                         }
@@ -1307,8 +1307,8 @@ public class function implements Serializable
                 else {
                     // Exactly three arguments. d3 is the third and d2 the second, which is
                     // required.
-                    VBInfo d3 = (VBInfo) express.Valpop();
-                    VBInfo d2 = (VBInfo) express.Valpop();
+                    VBInfo d3 = express.Valpop();
+                    VBInfo d2 = express.Valpop();
                     if(d2 == null) 
                         error.report_error(badargnum, "Argument not optional", ".");
                     result = VBDATETIME.WEEKDAYNAME( express.Valpop(), d2, d3);
