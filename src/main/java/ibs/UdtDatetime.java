@@ -137,14 +137,10 @@ GGRESULT	ggRv=new GGRESULT();
 	 */
 	public static double StrToDbl( int d[] ) throws VBException
 	{
-	double r=0.0;
-
 	UdtDatetime DateTime=new UdtDatetime();
 	// Each dtcommon call builds a fresh result from d, so both calls agree. The sum is serial day
 	// plus day fraction, e.g. {1,1,1900,12,0,0} gives 2.5.
-	r = DateTime.dtcommon( d ).valued+(DateTime.dtcommon( d ).valuet);
-
-	return r;
+	return DateTime.dtcommon( d ).valued+(DateTime.dtcommon( d ).valuet);
 	}
 
 	/**

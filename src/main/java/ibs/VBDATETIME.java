@@ -2411,8 +2411,7 @@ public class VBDATETIME implements Serializable
 			name = name.substring(0, 3);
 		}
 
-		VBInfo monthname = VBInfo.newVBInfo(name);
-		return monthname;
+		return VBInfo.newVBInfo(name);
 	}
 
 	/*

@@ -309,11 +309,7 @@ public class VBInfo implements Serializable {
  public static double TimeConvertDouble(int VB_Hour,int VB_Min,int VB_Sec)
    throws VBException{
 
-   int iofd;
-   double dofd = 0;
-   iofd = (((VB_Hour * 60 + VB_Min) * 60) + VB_Sec);
-   dofd = iofd / (60.0 * 60 * 24);
-   return dofd;
+   return (((VB_Hour * 60 + VB_Min) * 60) + VB_Sec) / (60.0 * 60 * 24);
 }
 
 /*--------------------------------
@@ -1653,24 +1649,16 @@ public static void VBOperate(VBInfo a,char order,VBInfo b,VBInfo c) throws VBExc
 
 public static int VB_and(short a,short b) {
 
-     int c = 0;
-     c = a & b;
-     return c;
+     return a & b;
 }
 public static int VB_or(short a,short b) {
 
-     int c = 0;
-
-     c = a | b;
-     return c;
+     return a | b;
 }
 
 public static int VB_xor(short a,short b) {
 
-     int c = 0;
-
-     c = a ^ b;
-     return c;
+     return a ^ b;
 }
 
 /**
@@ -1679,10 +1667,7 @@ public static int VB_xor(short a,short b) {
  */
 public static int VB_imp(short a,short b) {
 
-     int c = 0;
-
-     c = (~(a & ~b));
-     return c;
+     return ~(a & ~b);
 }
 
 /**
@@ -1690,10 +1675,7 @@ public static int VB_imp(short a,short b) {
  */
 public static int VB_eqv(short a,short b) {
 
-     int c = 0;
-
-     c = (~(a ^ b));
-     return c;
+     return ~(a ^ b);
 }
 
 public static VBInfo VB_neg(VBInfo input) throws VBException {
@@ -1750,10 +1732,7 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
 
   public static double VB_pow(double a,double b) {
 
-    double c = 0;
-    c = Math.pow(a,b);
-
-    return c;
+    return Math.pow(a,b);
   }
 
 /******************************************
@@ -2535,10 +2514,7 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
   }
 
   public VBInfo getProperty(String name) throws VBException {
-    VBInfo ret = null;
-
-    ret = obj.VBSInvokeHelperA(name,null);
-    return ret;
+    return obj.VBSInvokeHelperA(name,null);
   }
 
 
@@ -2546,11 +2522,9 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
    * Arguments come from the push_parm stack. The overloads without a count pass null instead.
    */
   public VBInfo getProperty(String name,int no) throws VBException {
-    VBInfo ret = null;
     VBInfo parm[] = null;
     parm = pop_parm(no);
-    ret = obj.VBSInvokeHelperA(name,parm);
-    return ret;
+    return obj.VBSInvokeHelperA(name,parm);
   }
 
   public void setProperty(String name,int no,VBInfo newVal) throws VBException {

@@ -67,8 +67,7 @@ public static VBInfo DIR$() throws VBException
 		else
 		curr_fname =dir_list[curr_index++];
 	}
-      	VBInfo res = VBInfo.newVBInfo(curr_fname);
-      	return res;
+      	return VBInfo.newVBInfo(curr_fname);
 }
 public static VBInfo DIR() throws VBException
 {
@@ -153,8 +152,7 @@ public static VBInfo DIR$(VBInfo pathname) throws VBException
 		else 	
 				curr_fname = getfn(fn,fdn);
 	}
-	VBInfo res = VBInfo.newVBInfo(curr_fname);
-	return res;
+	return VBInfo.newVBInfo(curr_fname);
 }
 
 private static String getfn( String filename, String path ) throws VBException
@@ -803,8 +801,7 @@ public static VBInfo PARTITION(VBInfo integer, VBInfo start, VBInfo stop, VBInfo
 			result.append(res0+":"+res1);
 		}
 	}
-	VBInfo var = VBInfo.newVBInfo(result.toString());
-	return var;
+	return VBInfo.newVBInfo(result.toString());
 }
 public static VBInfo IIF(VBInfo condition, VBInfo truepart, VBInfo falsepart) throws VBException
 {
@@ -1102,8 +1099,7 @@ double val = 0.0;
 		default:
 			throw new VBException( 13,"Type mismatch 'vartype'" );
 	}
-	VBInfo fina =  VBInfo.newVBInfo((short)result);
-	return fina;
+	return VBInfo.newVBInfo((short)result);
 }
 
    	/**
@@ -1124,8 +1120,7 @@ double val = 0.0;
 				else result=0;
 			}
 		else result=0;
-		VBInfo fina =  VBInfo.newBool(result);
-		return fina;
+		return VBInfo.newBool(result);
 	}
 		
 	public static VBInfo ISNULL(VBInfo varname)throws VBException
@@ -1135,8 +1130,7 @@ double val = 0.0;
 		if (type == 11)
 			result=-1;
 		else result=0;
-		VBInfo fina =  VBInfo.newBool(result);
-		return fina;
+		return VBInfo.newBool(result);
 	}
 
 	
@@ -1295,8 +1289,7 @@ double val = 0.0;
 			default:
 			result=0;
 		}
-		VBInfo fina =  VBInfo.newBool(result);
-		return fina;
+		return VBInfo.newBool(result);
 	}
 
 

@@ -74,8 +74,7 @@ public class Wrapper implements Serializable {
 				Method met = properties[i].getReadMethod();
 				Class type = properties[i].getPropertyType();
 				Object obj1[] = {};
-				VBInfo vb = VBInfo.newVBInfo(met.invoke(obj, obj1), type);
-				return vb;
+				return VBInfo.newVBInfo(met.invoke(obj, obj1), type);
 				}
 				catch(Exception e)
 				{
@@ -149,8 +148,7 @@ public class Wrapper implements Serializable {
 				{
 				// 903 means the method itself threw. 904 means access was denied or the result
 				// could not be wrapped.
-				VBInfo vb1 = VBInfo.newVBInfo(met.invoke(obj, obj1), met.getReturnType());
-				return vb1;
+				return VBInfo.newVBInfo(met.invoke(obj, obj1), met.getReturnType());
 				}
 				catch(InvocationTargetException ex)
 				{
@@ -269,14 +267,12 @@ public class Wrapper implements Serializable {
                     }
                   
                }
-            VBInfo vb2 = Obj.VBSInvokeHelper(name,ocxDispatch,length,types,values,invKinds);
-				return vb2;
+            return Obj.VBSInvokeHelper(name,ocxDispatch,length,types,values,invKinds);
             }
             else
             {
           // With no arguments, a count of 0 and null arrays are sent.
-          VBInfo vb3 =  Obj.VBSInvokeHelper(name,ocxDispatch,0,null,null,invKinds);
-		   return	vb3;
+          return Obj.VBSInvokeHelper(name,ocxDispatch,0,null,null,invKinds);
             }
         
         }

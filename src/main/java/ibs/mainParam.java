@@ -18,9 +18,7 @@ public class mainParam implements Serializable{
 
     public static VBInfo Coupop()
     {
-        VBInfo value;
-     value = (VBInfo)paramCou.pop();
-        return value;
+        return (VBInfo)paramCou.pop();
     }
 
     public static void Numpush(VBInfo value)  throws VBException
@@ -30,9 +28,7 @@ public class mainParam implements Serializable{
 
     public static VBInfo Numpop()
     {
-        VBInfo value;
-        value = (VBInfo)paramNum.pop();
-        return value;
+        return (VBInfo)paramNum.pop();
     }
 
 
@@ -43,9 +39,7 @@ public class mainParam implements Serializable{
 
     public static VBInfo Valpop()
     {
-        VBInfo value;
-        value = (VBInfo)paramValue.pop();
-        return value;
+        return (VBInfo)paramValue.pop();
     }
     private static Stack paramValue;
     private static Stack paramNum;
