@@ -18,7 +18,7 @@ import java.util.Vector;
 public class VBArray extends VBInfo {
 
 	/**
-	 * type is set to 0 here and to 13 by Arr_Assign; dims counts dimensions and sub holds each
+	 * type is set to V_VAR here and to V_ARR by Arr_Assign; dims counts dimensions and sub holds each
 	 * dimension's element count, not its upper bound.
 	 */
 	private short type, dims;
@@ -40,7 +40,7 @@ public class VBArray extends VBInfo {
 	public static VBArray newVBArray(short subs, boolean IsCpmst) {
 
 		VBArray aArray = new VBArray();
-		aArray.type = 0;
+		aArray.type = V_VAR;
 		dimension = new Vector(5,5);
 
 		aArray.sub = new short[subs];
@@ -141,7 +141,7 @@ public class VBArray extends VBInfo {
 
 	public static void Arr_Assign (VBArray v,VBInfo[] ve) {
 
-		v.type = 13;
+		v.type = V_ARR;
 		v.array  = new VBInfo[ve.length];
 		v.dims   = 1;
 		// Needs sub to have at least one slot. Only the references in ve are copied, not the

@@ -130,8 +130,8 @@ class express implements Serializable {
              short  RB_type = VBInfo.VBDataTrueType(namePointer);
              if (valuePointer == null && intlex.is_debug)
                throw new VBException(100,  "Expression not defined") ;
-             // Type 11 values skip the constant check.
-             if (RB_type  != 11){ 
+             // Null values skip the constant check.
+             if (RB_type  != VBInfo.V_NULL){ 
                  var = symtab.search_the_symtab(desc);
                  if (var != null && var.key ==  declare.CONST_DEFN)
                     error.report_error(vbscript.yylineno, " Illegal assignment: " ,

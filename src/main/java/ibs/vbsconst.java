@@ -50,7 +50,7 @@ public class vbsconst implements Serializable {
             else
             {
                 VBInfo.VBAssign(vbscript.yylval.val, const_val[slot]);
-                return 260;
+                return intlex.INTEGER_TKN;
             }
             slot = (max + min)/2;
         }
@@ -60,16 +60,16 @@ public class vbsconst implements Serializable {
             if (str.compareTo(const_name[i]) == 0)
             {
                VBInfo.VBAssign(vbscript.yylval.val, const_name[i+1]);
-               return 264;
+               return intlex.STRING_TKN;
             }
         }
 
         if (str.equals("VBVERTICALTAB"))
         {
             VBInfo.VBAssign(vbscript.yylval.val, String.valueOf('\u000B'));
-            return 264;
+            return intlex.STRING_TKN;
         }
 
-        return 259;
+        return intlex.IDENTIFIER_TKN;
     }
 }

@@ -123,8 +123,8 @@ class vbslex implements Serializable {
         char ch;
         if( is_begin){
             is_begin=false;
-            // The first call yields token 257 before any input is read.
-            return 257;
+            // The first call yields BEGIN before any input is read.
+            return vbsload.BEGIN;
         }
 
         if (order==lexical_len) {

@@ -120,7 +120,7 @@ class vbsload implements Serializable
 			 0, 99,107,  0,  0, 71, 49, 39, 59,  0, 94,113,115, 93,
 			 0, 95};
   private final static int YYERRCODE = 256;
-  private static  final int BEGIN = 257;
+  static final int BEGIN = 257;
 
   private static final int FUNCTION   = 258 ;   
   private static final int SUB   = 259 ;   
