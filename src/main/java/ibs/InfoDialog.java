@@ -30,17 +30,17 @@ class InfoDialog  extends Dialog
 	public InfoDialog (Frame parent,String msg)
 	{
 		super(parent,"Project1",true);
-		filldailog(msg,0);
+		filldialog(msg,0);
 	}
 	public InfoDialog (Frame parent,String msg,int btnstyle)
 	{
 		super(parent,"Project1",true);
-		filldailog(msg,btnstyle);
+		filldialog(msg,btnstyle);
 	}
 	public InfoDialog (Frame parent,String msg,int btnstyle,String title)
 	{
 		super(parent,title,true);
-		filldailog(msg,btnstyle);
+		filldialog(msg,btnstyle);
 	}
 	// result ids: 1 ok, 2 cancel, 3 abort, 4 retry, 5 ignore, 6 yes, 7 no
 	public boolean action(final Event event, Object arg)
@@ -263,7 +263,7 @@ class InfoDialog  extends Dialog
 
 		return true;
 	}
-    private void filldailog(String msg,int btnstyle)
+    private void filldialog(String msg,int btnstyle)
     {
 	int x=200,y=200;
 	Panel P,R;

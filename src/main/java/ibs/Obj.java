@@ -86,10 +86,10 @@ public class Obj implements  Serializable {
 	                
      			        if(ji.getCount() == 0)
 	  		       throw new VBException (1002,ji + "has no beanObject!!");
-                		for (int iii = 0; iii < ji.getCount(); iii++)
+                		for (int i = 0; i < ji.getCount(); i++)
 				{
-                    			String className2 = ji.getName(iii);
-                    			if (ji.getBeanInfo(iii) != null)
+                    			String className2 = ji.getName(i);
+                    			if (ji.getBeanInfo(i) != null)
                     			{
                         			if (beanClass == null)
                             				beanName = className2;

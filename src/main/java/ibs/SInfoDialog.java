@@ -32,7 +32,7 @@ class SInfoDialog extends Dialog
   int contxt;
 
   /**
-   * The buttons must exist before filldailog, because it adds them to the layout and requests
+   * The buttons must exist before filldialog, because it adds them to the layout and requests
    * focus on one of them.
    */
   public SInfoDialog(Frame parent, String message, int mboxtype, String caption)
@@ -45,11 +45,11 @@ class SInfoDialog extends Dialog
       ignore = new Button("Ignore");
       yes    = new Button(" Yes  " );
       no     = new Button(" No   " );
-      filldailog(message, mboxtype);
+      filldialog(message, mboxtype);
     }
 
   /**
-   * helpf and contxt are stored after the layout is built because filldailog does not read them;
+   * helpf and contxt are stored after the layout is built because filldialog does not read them;
    * only keyUp does.
    */
   public SInfoDialog(Frame parent, String message, int mboxtype, String caption, String helpfile, int context)
@@ -63,7 +63,7 @@ class SInfoDialog extends Dialog
       yes    = new Button(" Yes  ");
       no     = new Button(" No   ");
 
-      filldailog(message, mboxtype);
+      filldialog(message, mboxtype);
       this.helpf = helpfile;
       this.contxt= context;
     }
@@ -196,7 +196,7 @@ class SInfoDialog extends Dialog
    * (256 + 32 + 3) becomes 35 with second set, then type 3: Yes, No and Cancel are shown and No
    * gets focus.
    */
-  private void filldailog(String message, int mboxtype)
+  private void filldialog(String message, int mboxtype)
     {
       // In 81..255 only the remainder mod 16 survives, so 84 decodes as 4.
       if (mboxtype > 80 && mboxtype < 256)

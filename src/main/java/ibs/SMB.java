@@ -51,7 +51,7 @@ public class SMB implements Serializable
     int contxt;
 
     /**
-     * The buttons are created before filldailog because it places them and requests focus on one
+     * The buttons are created before filldialog because it places them and requests focus on one
      * of them.
      */
     public SInfoDialog(SMB par, Frame parent, String message, int mboxtype, String caption)
@@ -65,11 +65,11 @@ public class SMB implements Serializable
       ignore = new Button("Ignore");
       yes    = new Button(" Yes  " );
       no     = new Button(" No   " );
-      filldailog(message, mboxtype);
+      filldialog(message, mboxtype);
     }
 
     /**
-     * helpf and contxt are assigned after layout because filldailog does not use them; keyUp reads
+     * helpf and contxt are assigned after layout because filldialog does not use them; keyUp reads
      * them later.
      */
     public SInfoDialog(SMB par, Frame parent, String message, int mboxtype, String caption, String helpfile, int context)
@@ -84,7 +84,7 @@ public class SMB implements Serializable
       yes    = new Button(" Yes  ");
       no     = new Button(" No   ");
 
-      filldailog(message, mboxtype);
+      filldialog(message, mboxtype);
       this.helpf = helpfile;
       this.contxt= context;
     }
@@ -215,7 +215,7 @@ public class SMB implements Serializable
      * 16 + 4) becomes 20 with third set, then type 4: Yes and No, with focus on Yes because set 4
      * has no third button.
      */
-    private void filldailog(String message, int mboxtype)
+    private void filldialog(String message, int mboxtype)
     {
       // Codes from 81 to 255 keep only their remainder mod 16.
       if (mboxtype > 80 && mboxtype < 256)

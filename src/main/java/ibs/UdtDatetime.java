@@ -33,12 +33,12 @@ GGRESULT	ggRv=new GGRESULT();
             ggRv.flagd = 1;
             int dt[]=new int[3];
             for ( i=0; i<3;i++ ) {dt[i]=d[i];}
-            ggRv.valued = funcc(1, dt);
+            ggRv.valued = serial(1, dt);
         }
         if (d[3] != 0 || d[4] != 0 || d[5] != 0) {
             int dt[]=new int[3];
             for ( i=0; i<3;i++ ) {dt[i]=d[i+3];}
-            ggRv.valuet = funcc(0, dt);
+            ggRv.valuet = serial(0, dt);
             ggRv.flagt = 1;
         }
 
@@ -47,14 +47,14 @@ GGRESULT	ggRv=new GGRESULT();
 
 
     // option != 0: date triplet (month, day, year), otherwise time triplet (hour, minute, second)
-    private double funcc( int option, int param[] ) {
+    private double serial( int option, int param[] ) {
 	double r=0.0;
 
 	if ( option!=0 ) {
-		r=isda(param);
+		r=dateSerial(param);
 	}
 	else {
-		r=isti(param);
+		r=timeSerial(param);
 	}
 
 	return r;
@@ -62,7 +62,7 @@ GGRESULT	ggRv=new GGRESULT();
 
 
 	// Serial day number: 1900-01-01 gives 2, earlier dates count backwards
-	public double isda(int d[])
+	public double dateSerial(int d[])
 	{ double r=0.0;
 	  int i=0,j=0,k=0,s=0,t=0;
 
@@ -118,7 +118,7 @@ GGRESULT	ggRv=new GGRESULT();
 	 * Fraction of a day: 12:00:00 gives 0.5, and 06:30:00 gives 0.25+30/1440 ≈ 0.2708. Values are
 	 * not range-checked here.
 	 */
-	public double isti( int d[] ) {
+	public double timeSerial( int d[] ) {
 		double r=0.0;
 
 		r+=d[0]/24.0;

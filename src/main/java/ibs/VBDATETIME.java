@@ -1480,22 +1480,22 @@ public class VBDATETIME implements Serializable
 		db_ti[1] = WDbMinute;
 		db_ti[2] = WDbSecond;
 
-		double dDbatetime = 0;
+		double dDbDatetime = 0;
 
 		/*convert datetime to double*/
 		UdtDatetime DbDatetime = new UdtDatetime();
 
 		// The date and time parts are converted separately and summed, so the time of day of the
 		// input survives a year, quarter or month shift.
-		double DbDate = DbDatetime.isda(dt_db);
+		double DbDate = DbDatetime.dateSerial(dt_db);
 
-		double DbTime = DbDatetime.isti(db_ti);
+		double DbTime = DbDatetime.timeSerial(db_ti);
 
 		/*add the date part and time part together*/
-		dDbatetime = DbDate + eachDatePart + DbTime;
+		dDbDatetime = DbDate + eachDatePart + DbTime;
 
 		VBInfo vTmp = VBInfo.newVBInfo(0, 0, 0);
-		VBInfo.VBDateAssign(vTmp, dDbatetime);
+		VBInfo.VBDateAssign(vTmp, dDbDatetime);
 		
 		return vTmp;
 	}

@@ -1107,7 +1107,7 @@ public class VBString implements Serializable
 	VBArray.Arr_Assign(lstring,carray); 
 	return VBInfo.newVBInfo(lstring);
     }
-    public static VBInfo SPLIT(VBInfo stringarray, VBInfo delmitter)throws VBException
+    public static VBInfo SPLIT(VBInfo stringarray, VBInfo delimiter)throws VBException
     {
 	VBArray lstring = VBArray.newVBArray((short)1,true);
 	String tstring="",find="";
@@ -1115,7 +1115,7 @@ public class VBString implements Serializable
 	VBInfo carray[];
 	Vector parse = new Vector();
 	tstring = get_str(stringarray);
-	find = get_str(delmitter);
+	find = get_str(delimiter);
 	length = tstring.length();
 	lenf = find.length();
 	num = (lenf == 0) ? -1 : tstring.indexOf(find); // an empty delimiter is never found
@@ -1136,7 +1136,7 @@ public class VBString implements Serializable
 	VBArray.Arr_Assign(lstring,carray); 
 	return VBInfo.newVBInfo(lstring);
     }
-    public static VBInfo SPLIT(VBInfo stringarray, VBInfo delmitter, VBInfo limit)throws VBException
+    public static VBInfo SPLIT(VBInfo stringarray, VBInfo delimiter, VBInfo limit)throws VBException
     {
 	VBArray lstring = VBArray.newVBArray((short)1,true);
 	String tstring="",find="";
@@ -1144,7 +1144,7 @@ public class VBString implements Serializable
 	VBInfo carray[];
 	Vector parse = new Vector();
 	tstring = get_str(stringarray);
-	find = get_str(delmitter);
+	find = get_str(delimiter);
 	lim = (int)Math.round(get_db(limit));
 	length = tstring.length();
 	lenf = find.length();
@@ -1171,7 +1171,7 @@ public class VBString implements Serializable
 	VBArray.Arr_Assign(lstring,carray); 
 	return VBInfo.newVBInfo(lstring);
     }
-    public static VBInfo SPLIT(VBInfo stringarray, VBInfo delmitter, VBInfo limit, VBInfo mode)throws VBException
+    public static VBInfo SPLIT(VBInfo stringarray, VBInfo delimiter, VBInfo limit, VBInfo mode)throws VBException
     {
 	VBArray lstring = VBArray.newVBArray((short)1,true);
 	String tstring="",find="";
@@ -1179,7 +1179,7 @@ public class VBString implements Serializable
 	VBInfo carray[];
 	Vector parse = new Vector();
 	tstring = get_str(stringarray);
-	find = get_str(delmitter);
+	find = get_str(delimiter);
 	lim = (int)Math.round(get_db(limit));
 	length = tstring.length();
 	lenf = find.length();

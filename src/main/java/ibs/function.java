@@ -121,10 +121,10 @@ public class function implements Serializable
             case 1: /* ARRAY */ {
                 // Filled from the highest index down so the array keeps source order even though
                 // the last argument comes off the stack first. With parnum 0 the array is empty.
-                VBInfo[] v33 = new VBInfo[parnum];
+                VBInfo[] elements = new VBInfo[parnum];
                 for(int i = parnum-1;i >= 0; i--)
-                    v33[i] = express.Valpop();
-                result = VBMISC.ARRAY(v33);
+                    elements[i] = express.Valpop();
+                result = VBMISC.ARRAY(elements);
                 break; 
                 }
             case 2:  /* ASC */

@@ -34,15 +34,15 @@ class oleobjectlist implements Serializable
         VBInfo listobj = (VBInfo)OleList.peek();
 
         plist_size = express.numpop();
-        VBInfo parm; VBInfo[] pleezpass = new VBInfo[plist_size];
+        VBInfo parm; VBInfo[] plist = new VBInfo[plist_size];
         // Valpop returns the last argument first, so the array is filled from the end to restore
         // written order. For arguments a, b, c it pops c, b, a into slots 2, 1, 0, and push_parm
         // then sees a first.
         for(i = plist_size-1; i >= 0; i--)
-            pleezpass[i] = express.Valpop();
+            plist[i] = express.Valpop();
         for(i = 0; i < plist_size; i++)
         {
-           parm = pleezpass[i];
+           parm = plist[i];
            listobj.push_parm(parm);
         }
         Oleinfopush(plist_size);
