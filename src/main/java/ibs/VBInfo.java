@@ -54,7 +54,7 @@ public class VBInfo implements Serializable {
     this.type = V_VAR;
   }
 /*--------------------------------
- *  VB Arry varibale create etc
+ *  VB Array variable create etc
  *--------------------------------*/
   public static VBInfo newVBInfo(short subscript,boolean force) {
     VBInfo val = null;
@@ -75,7 +75,7 @@ public class VBInfo implements Serializable {
   }
 
   /*--------------------------------
-   *  VB Arry varibale getValue etc
+   *  VB Array variable getValue etc
    *--------------------------------*/
   public static VBArray getVBArray(VBInfo val){
     return val.array;
@@ -83,7 +83,7 @@ public class VBInfo implements Serializable {
 
 
   /*--------------------------------
-   *  VB byte (stored as short) varibale create etc
+   *  VB byte (stored as short) variable create etc
    *--------------------------------*/
   public static VBInfo newVBInfo(byte charValue){
     VBInfo val = null;
@@ -108,7 +108,7 @@ public class VBInfo implements Serializable {
  }
 
 /*--------------------------------
- * VB var empty empty varibale create etc
+ * VB var empty empty variable create etc
  *--------------------------------*/
 
   public static VBInfo newEmpty() {
@@ -121,7 +121,7 @@ public class VBInfo implements Serializable {
   }
 
 /*--------------------------------
- * VB Null varibale create etc
+ * VB Null variable create etc
  *--------------------------------*/
 
   public static VBInfo newNull() {
@@ -135,7 +135,7 @@ public class VBInfo implements Serializable {
     return val;
   }
 /*--------------------------------
- * VB Nothing object varibale create etc
+ * VB Nothing object variable create etc
  *--------------------------------*/
 
   public static VBInfo newNothing() {
@@ -151,7 +151,7 @@ public class VBInfo implements Serializable {
 
 
 /*--------------------------------
- *  VB  int varibale create etc
+ *  VB  int variable create etc
  *--------------------------------*/
   public static VBInfo newVBInfo(short shortValue) {
    VBInfo val = null;
@@ -181,7 +181,7 @@ public class VBInfo implements Serializable {
   }
 
 /*--------------------------------
- *  VB long int varibale create etc
+ *  VB long int variable create etc
  *--------------------------------*/
   public static VBInfo newVBInfo(int intValue) {
     VBInfo val = null;
@@ -193,7 +193,7 @@ public class VBInfo implements Serializable {
  }
 
 /*--------------------------------
- *  VB float VB_Single varibale create etc
+ *  VB float VB_Single variable create etc
  *--------------------------------*/
   public static VBInfo newVBInfo(float floatValue) {
    VBInfo val = null;
@@ -204,7 +204,7 @@ public class VBInfo implements Serializable {
  }
 
 /*--------------------------------
- * VB double varibale create etc
+ * VB double variable create etc
  *--------------------------------*/
   public static VBInfo newVBInfo(double doubleValue) {
    VBInfo val = null;
@@ -216,7 +216,7 @@ public class VBInfo implements Serializable {
  }
 
 /*--------------------------------
- * VB copy of another varibale create etc
+ * VB copy of another variable create etc
  *--------------------------------*/
 
  public static VBInfo newVBInfo(VBInfo lfs) throws VBException{
@@ -231,7 +231,7 @@ public class VBInfo implements Serializable {
 
 
  /*--------------------------------
- * VB currency varibale create etc
+ * VB currency variable create etc
  *--------------------------------*/
   public static VBInfo newVBInfo(double value,short scale) {
    // Currency is held in doubleVal, like V_DBL. The scale argument is not stored.
@@ -313,7 +313,7 @@ public class VBInfo implements Serializable {
 }
 
 /*--------------------------------
- *  VB string value varibale create etc
+ *  VB string value variable create etc
  *--------------------------------*/
 
   public static VBInfo newVBInfo(String strValue) {
@@ -476,7 +476,7 @@ public class VBInfo implements Serializable {
 
 /******************************************
  *
- *    VB varibale type convert etc
+ *    VB variable type convert etc
  *******************************************/
 
  public static void VBTypeConvert(VBInfo lfs,VBInfo rfs) throws VBException {

@@ -128,7 +128,7 @@ public static VBInfo DIR$(VBInfo pathname) throws VBException
 				curr_fname =dirs[index++];
 				curr_index = index;
 			}
-			else curr_fname="";		/*only direcotory */     
+			else curr_fname="";		/*only directory */     
 		}
 	}   
 	else   				
@@ -394,7 +394,7 @@ private static String getfn( String filename, String path ) throws VBException
 			{
 				tmp1 = tmp1.substring(pos1+2);
 			}
-			pos1 = tmp1.indexOf (tmpsp);			 //in paramater there are other opeators like “..\”
+			pos1 = tmp1.indexOf (tmpsp);			 //in parameter there are other operators like “..\”
 	
 			if(pos1 != -1 && tmp1.charAt(1) != '.')
 			{

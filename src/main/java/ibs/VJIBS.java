@@ -87,7 +87,7 @@ public class VJIBS extends VJComponent implements Serializable{
 					ports[i]= new VJPort(this, new BasicToStringInputTransfer());
 				  else if ( (i==parmcounts -1) && usetrig )
 					ports[i]= new VJPort(this, new BasicToStringInputTransfer());
-				  else if ( enclosed.getFromcust())  //the port variables has been defined in the code area(not using the last paramter port),
+				  else if ( enclosed.getFromcust())  //the port variables has been defined in the code area(not using the last parameter port),
                        ports[i]=new VJPort(this , new BasicToDoubleInputTransfer());
 				  else if ( i == parmcounts - 1 - (usetrig ? 1 : 0) )   //only the Source port accepts the string code
 				    ports[i] = new VJPort(this, new BasicToStringInputTransfer());
@@ -200,7 +200,7 @@ public class VJIBS extends VJComponent implements Serializable{
 			       return;
                   }
 		}
-	   }//if(!(enclosed.getFromcust()) ) app's value in the vjinport,that corresponed to VJIBS name's in code ares.
+	   }//if(!(enclosed.getFromcust()) ) app's value in the vjinport,that corresponded to VJIBS name's in code area.
 		else {
               if ( port == enclosed.getParmCounts() && enclosed.getUsetrig() )  {
                   if (port==1) readyVec = null;  // must have been just set with source, clear it

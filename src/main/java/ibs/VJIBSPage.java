@@ -125,7 +125,7 @@ class VJIBSPage extends VJCustomizerPage implements
 						// With external source, the field shows the inport count without the
 						// Source and Trigger ports. For example, 4 ports with a trigger shows 2.
 						if ( !exech.getFromcust() ) {  //the sourcecode is set ,need to setparmcounts and reinitvjport.
-                                                    //Checkbox shoude not reset.
+                                                    //Checkbox should not reset.
                                	cb.setState(!exech.getFromcust());
                                 if (exech.getUsetrig() )
                                     tf.setText(String.valueOf(exech.getParmCounts() -2));

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 import sunw.io.Serializable;
 
 /**
- *  In order to wraper a object whether it is a Java Object,
+ *  In order to wrap an object whether it is a Java Object,
  *  or an OLE Object or OCX object.
  *
  */

@@ -114,7 +114,7 @@ class ctrlflow implements Serializable {
         // Unlike else_stmt, the false branch targets the ELSEIF line itself (not yyi + 1), so its
         // condition is tested there.
         g.rgotoline = yyi;
-        // for else if heirarchy the precedence is implicit
+        // for else if hierarchy the precedence is implicit
         // i.e the rgotos and lgotos are implicit.
         g2 = new gototable(yyi, 3);
         Ibs_Interpreter.source.addgototable(g2);

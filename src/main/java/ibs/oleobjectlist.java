@@ -26,7 +26,7 @@ class oleobjectlist implements Serializable
     }
 
     public static void parm_list()
-    {  // does the pushing and poping of parameters needed to use them on stack view
+    {  // does the pushing and popping of parameters needed to use them on stack view
         int i; int plist_size;
 
         // peek, not pop: the object stays on OleList for the later get, set or method call that

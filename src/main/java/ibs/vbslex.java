@@ -19,7 +19,7 @@ class vbslex implements Serializable {
 
     /**
      * lexis_constructor
-     * @param str the string which is in analysising.
+     * @param str the string which is being analysed.
      */
     public vbslex(String str) {
         lex_sin=str;
@@ -116,7 +116,7 @@ class vbslex implements Serializable {
 
     /**
      * yylex is the starting function of lex.
-     * @return lexxical code.
+     * @return lexical code.
      */
     public int yylex() {return yylex1();}
     public int yylex1() {
@@ -198,7 +198,7 @@ class vbslex implements Serializable {
   }
                /**
      * display_token displays the present word.
-     * @return the present word after lex analysising.
+     * @return the present word after lexical analysis.
      */
     public String display_token(){
         return display_str;
