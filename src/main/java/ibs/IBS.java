@@ -173,7 +173,7 @@ public class IBS implements Serializable {
 				mainParam.Numpush(VBInfo.newVBInfo(p));
 			}catch(VBException e) {
 				try {
-					MB.MSGBOX(VBInfo.newVBInfo(new StringBuffer().append("push params error ").append(e).toString()));
+					MB.MSGBOX(VBInfo.newVBInfo("push params error " + e));
 				}catch(VBException ee) {}
 			}
 		}
@@ -182,7 +182,7 @@ public class IBS implements Serializable {
 			mainParam.Coupush(VBInfo.newVBInfo(parmNum - 1));
 		}catch(VBException e) {
 			try {
-				MB.MSGBOX(VBInfo.newVBInfo(new StringBuffer().append("push params number error ").append(e).toString()));
+				MB.MSGBOX(VBInfo.newVBInfo("push params number error " + e));
 			}catch(VBException ee) {}
 		}
 		// With no values an extra index of -1 is pushed as well.
@@ -191,7 +191,7 @@ public class IBS implements Serializable {
 				mainParam.Numpush(VBInfo.newVBInfo(-1));
 			}catch(VBException e) {
 				try {
-					MB.MSGBOX(VBInfo.newVBInfo(new StringBuffer().append("push params number error ").append(e).toString()));
+					MB.MSGBOX(VBInfo.newVBInfo("push params number error " + e));
 				}catch(VBException ee) {}
 			}
 		}
@@ -212,7 +212,7 @@ public class IBS implements Serializable {
 			returnStr = VBInfo.getVBString(returnValue);
 		}catch(VBException e) {
 			try {
-				MB.MSGBOX(VBInfo.newVBInfo(new StringBuffer().append("get return value error ").append(e).toString()));
+				MB.MSGBOX(VBInfo.newVBInfo("get return value error " + e));
 			}catch(VBException ee) {}
 		}
 		return returnStr;

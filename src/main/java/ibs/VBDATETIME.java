@@ -326,7 +326,7 @@ public class VBDATETIME implements Serializable
 					// becomes "-25.00" and "+$25.00" becomes "25.00".
 					if (sDate.charAt(0) == '-')
 					{
-						sTmp = new StringBuffer(String.valueOf(sDate.charAt(0))).append(sDate.substring(2)).toString();
+						sTmp = sDate.charAt(0) + sDate.substring(2);
 					}
 					else
 					{
@@ -356,7 +356,7 @@ public class VBDATETIME implements Serializable
 					// and "25.00$+" becomes "25.00".
 					if (sDate.charAt(sDate.length() - 1) == '-')
 					{
-						sDateTmp = new StringBuffer(String.valueOf(sDate.charAt(sDate.length() - 1))).append(sDate.substring(0, sDate.length() - 2)).toString();
+						sDateTmp = sDate.charAt(sDate.length() - 1) + sDate.substring(0, sDate.length() - 2);
 					}
 					else
 					{
@@ -849,7 +849,7 @@ public class VBDATETIME implements Serializable
 					String sTmp = null;
 					if (sDate.charAt(0) == '-')
 					{
-						sTmp = new StringBuffer(String.valueOf(sDate.charAt(0))).append(sDate.substring(2)).toString();
+						sTmp = sDate.charAt(0) + sDate.substring(2);
 					}
 					else
 					{
@@ -876,7 +876,7 @@ public class VBDATETIME implements Serializable
 					String sDateTmp;
 					if (sDate.charAt(sDate.length() - 1) == '-')
 					{
-						sDateTmp = new StringBuffer(String.valueOf(sDate.charAt(sDate.length() - 1))).append(sDate.substring(0, sDate.length() - 2)).toString();
+						sDateTmp = sDate.charAt(sDate.length() - 1) + sDate.substring(0, sDate.length() - 2);
 					}
 					else
 					{
@@ -1062,7 +1062,7 @@ public class VBDATETIME implements Serializable
 					String sTmp = null;
 					if (sDate.charAt(0) == '-')
 					{
-						sTmp = new StringBuffer(String.valueOf(sDate.charAt(0))).append(sDate.substring(2)).toString();
+						sTmp = sDate.charAt(0) + sDate.substring(2);
 					}
 					else
 					{
@@ -1089,7 +1089,7 @@ public class VBDATETIME implements Serializable
 					String sDateTmp;
 					if (sDate.charAt(sDate.length() - 1) == '-')
 					{
-						sDateTmp = new StringBuffer(String.valueOf(sDate.charAt(sDate.length() - 1))).append(sDate.substring(0, sDate.length() - 2)).toString();
+						sDateTmp = sDate.charAt(sDate.length() - 1) + sDate.substring(0, sDate.length() - 2);
 					}
 					else
 					{
@@ -2471,7 +2471,7 @@ public class VBDATETIME implements Serializable
 		String ddMinute;
 		if (tmpDbDatetime.dt_minute < 10)
 		{
-			ddMinute = new StringBuffer("0").append(tmpDbDatetime.dt_minute).toString();
+			ddMinute = "0" + tmpDbDatetime.dt_minute;
 		}
 		else
 		{
@@ -2481,7 +2481,7 @@ public class VBDATETIME implements Serializable
 		String ddSecond;
 		if (tmpDbDatetime.dt_second < 10)
 		{
-			ddSecond = new StringBuffer("0").append(tmpDbDatetime.dt_second).toString();
+			ddSecond = "0" + tmpDbDatetime.dt_second;
 		}
 		else
 		{
@@ -2493,15 +2493,15 @@ public class VBDATETIME implements Serializable
 		if ((dDate < 1 && dDate > 0)||(dDate < 0 && dDate > -1)) //time only
 		{
 			// Hours above 12 have 12 subtracted, and PM starts at hour 12.
-			formatdate = new StringBuffer(String.valueOf(tmpDbDatetime.dt_hour > 12 ? tmpDbDatetime.dt_hour - 12 : tmpDbDatetime.dt_hour)).append(":").append(ddMinute).append(":").append(ddSecond).append(" ").append(tmpDbDatetime.dt_hour >= 12 ? "PM" : "AM").toString();
+			formatdate = (tmpDbDatetime.dt_hour > 12 ? tmpDbDatetime.dt_hour - 12 : tmpDbDatetime.dt_hour) + ":" + ddMinute + ":" + ddSecond + " " + (tmpDbDatetime.dt_hour >= 12 ? "PM" : "AM");
 		}
 		else if (dDate - (int) dDate == 0)
 		{
-			formatdate = new StringBuffer(String.valueOf(tmpDbDatetime.dt_month)).append("/").append(tmpDbDatetime.dt_mday).append("/").append(ddyear).append(" ").toString();
+			formatdate = tmpDbDatetime.dt_month + "/" + tmpDbDatetime.dt_mday + "/" + ddyear + " ";
 		}
 		else
 		{
-			formatdate = new StringBuffer(String.valueOf(tmpDbDatetime.dt_month)).append("/").append(tmpDbDatetime.dt_mday).append("/").append(ddyear).append(" ").append(tmpDbDatetime.dt_hour > 12 ? tmpDbDatetime.dt_hour - 12 : tmpDbDatetime.dt_hour).append(":").append(ddMinute).append(":").append(ddSecond).append(" ").append(tmpDbDatetime.dt_hour >= 12 ? "PM" : "AM").toString();
+			formatdate = tmpDbDatetime.dt_month + "/" + tmpDbDatetime.dt_mday + "/" + ddyear + " " + (tmpDbDatetime.dt_hour > 12 ? tmpDbDatetime.dt_hour - 12 : tmpDbDatetime.dt_hour) + ":" + ddMinute + ":" + ddSecond + " " + (tmpDbDatetime.dt_hour >= 12 ? "PM" : "AM");
 		}
 
 		return VBInfo.newVBInfo(formatdate);
@@ -2538,7 +2538,7 @@ public class VBDATETIME implements Serializable
 				String ddMinute;
 				if (tmpDbDatetime.dt_minute < 10)
 				{
-					ddMinute = new StringBuffer("0").append(tmpDbDatetime.dt_minute).toString();
+					ddMinute = "0" + tmpDbDatetime.dt_minute;
 				}
 				else
 				{
@@ -2548,7 +2548,7 @@ public class VBDATETIME implements Serializable
 				String ddSecond;
 				if (tmpDbDatetime.dt_second < 10)
 				{
-					ddSecond = new StringBuffer("0").append(tmpDbDatetime.dt_second).toString();
+					ddSecond = "0" + tmpDbDatetime.dt_second;
 				}
 				else
 				{
@@ -2559,15 +2559,15 @@ public class VBDATETIME implements Serializable
 				// here. Negative fractions print with a date.
 				if (dDate < 1 && dDate > 0) //time only
 				{
-					formatdate = new StringBuffer(String.valueOf(tmpDbDatetime.dt_hour > 12 ? tmpDbDatetime.dt_hour - 12 : tmpDbDatetime.dt_hour)).append(":").append(ddMinute).append(":").append(ddSecond).append(" ").append(tmpDbDatetime.dt_hour >= 12 ? "PM" : "AM").toString();
+					formatdate = (tmpDbDatetime.dt_hour > 12 ? tmpDbDatetime.dt_hour - 12 : tmpDbDatetime.dt_hour) + ":" + ddMinute + ":" + ddSecond + " " + (tmpDbDatetime.dt_hour >= 12 ? "PM" : "AM");
 				}
 				else if (dDate - (int) dDate == 0)
 				{
-					formatdate = new StringBuffer(String.valueOf(tmpDbDatetime.dt_month)).append("/").append(tmpDbDatetime.dt_mday).append("/").append(ddyear).append(" ").toString();
+					formatdate = tmpDbDatetime.dt_month + "/" + tmpDbDatetime.dt_mday + "/" + ddyear + " ";
 				}
 				else
 				{
-					formatdate = new StringBuffer(String.valueOf(tmpDbDatetime.dt_month)).append("/").append(tmpDbDatetime.dt_mday).append("/").append(ddyear).append(" ").append(tmpDbDatetime.dt_hour > 12 ? tmpDbDatetime.dt_hour - 12 : tmpDbDatetime.dt_hour).append(":").append(ddMinute).append(":").append(ddSecond).append(" ").append(tmpDbDatetime.dt_hour >= 12 ? "PM" : "AM").toString();
+					formatdate = tmpDbDatetime.dt_month + "/" + tmpDbDatetime.dt_mday + "/" + ddyear + " " + (tmpDbDatetime.dt_hour > 12 ? tmpDbDatetime.dt_hour - 12 : tmpDbDatetime.dt_hour) + ":" + ddMinute + ":" + ddSecond + " " + (tmpDbDatetime.dt_hour >= 12 ? "PM" : "AM");
 				}
 			}
 			break;
@@ -2575,10 +2575,10 @@ public class VBDATETIME implements Serializable
 			case 1:
 			{
 				/*vbLongDate: weekday,month dd,yyyy*/
-				String mday = tmpDbDatetime.dt_mday < 10 ? new StringBuffer("0").append(tmpDbDatetime.dt_mday).toString() : String.valueOf(tmpDbDatetime.dt_mday);
+				String mday = tmpDbDatetime.dt_mday < 10 ? "0" + tmpDbDatetime.dt_mday : String.valueOf(tmpDbDatetime.dt_mday);
 				// dt_week is expected to be 1 to 7, with Sunday = 1, because weekdayname takes 0
 				// to 6.
-				formatdate = new StringBuffer(weekdayname (tmpDbDatetime.dt_week - 1)).append(",").append(month_name (tmpDbDatetime.dt_month)).append(" ").append(mday).append(",").append(tmpDbDatetime.dt_year).toString();
+				formatdate = weekdayname (tmpDbDatetime.dt_week - 1) + "," + month_name (tmpDbDatetime.dt_month) + " " + mday + "," + tmpDbDatetime.dt_year;
 			}
 			break;
 
@@ -2589,7 +2589,7 @@ public class VBDATETIME implements Serializable
 				{
 					throw new VBException(5, "Invalid procedure call or argument: 'formatdatetime'");
 				}
-				formatdate = new StringBuffer(String.valueOf(tmpDbDatetime.dt_month)).append("/").append(tmpDbDatetime.dt_mday).append("/").append(String.valueOf(tmpDbDatetime.dt_year).substring(2)).toString();
+				formatdate = tmpDbDatetime.dt_month + "/" + tmpDbDatetime.dt_mday + "/" + String.valueOf(tmpDbDatetime.dt_year).substring(2);
 			}
 			break;
 
@@ -2604,18 +2604,18 @@ public class VBDATETIME implements Serializable
 				String tmpHour = (tmpDbDatetime.dt_hour >= 12) ? "PM" : "AM";
 				int tmpHour_int = (tmpDbDatetime.dt_hour > 12) ? (tmpDbDatetime.dt_hour - 12) : tmpDbDatetime.dt_hour;
 
-				String tmpMin = tmpDbDatetime.dt_minute < 10 ? new StringBuffer("0").append(tmpDbDatetime.dt_minute).toString() : Integer.toString(tmpDbDatetime.dt_minute);
-				String tmpSec = (tmpDbDatetime.dt_second < 10) ? new StringBuffer("0").append(tmpDbDatetime.dt_second).toString() : Integer.toString(tmpDbDatetime.dt_second);
+				String tmpMin = tmpDbDatetime.dt_minute < 10 ? "0" + tmpDbDatetime.dt_minute : Integer.toString(tmpDbDatetime.dt_minute);
+				String tmpSec = (tmpDbDatetime.dt_second < 10) ? "0" + tmpDbDatetime.dt_second : Integer.toString(tmpDbDatetime.dt_second);
 
-				formatdate = new StringBuffer(String.valueOf(tmpHour_int)).append(":").append(tmpMin).append(":").append(tmpSec).append(" ").append(tmpHour).toString();
+				formatdate = tmpHour_int + ":" + tmpMin + ":" + tmpSec + " " + tmpHour;
 			}
 			break;
 			case 4:
 			{
 				/*vbShortTime: 24-hour format (hh:mm)*/
-				String tmpHour = (tmpDbDatetime.dt_hour < 10) ? new StringBuffer("0").append(tmpDbDatetime.dt_hour).toString() : String.valueOf(tmpDbDatetime.dt_hour);
-				String tmpMinute = (tmpDbDatetime.dt_minute < 10) ? new StringBuffer("0").append(tmpDbDatetime.dt_minute).toString() : String.valueOf(tmpDbDatetime.dt_minute);
-				formatdate = new StringBuffer(tmpHour).append(":").append(tmpMinute).toString();
+				String tmpHour = (tmpDbDatetime.dt_hour < 10) ? "0" + tmpDbDatetime.dt_hour : String.valueOf(tmpDbDatetime.dt_hour);
+				String tmpMinute = (tmpDbDatetime.dt_minute < 10) ? "0" + tmpDbDatetime.dt_minute : String.valueOf(tmpDbDatetime.dt_minute);
+				formatdate = tmpHour + ":" + tmpMinute;
 			}
 			break;
 			// A format value with no case here leaves formatdate null.

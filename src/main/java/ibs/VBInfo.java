@@ -1303,7 +1303,7 @@ public static void VBOperate(VBInfo a,char order,VBInfo b,VBInfo c) throws VBExc
 
           result.type = V_STR;
 
-         result.strVal = new StringBuffer(String.valueOf(getVBString(a))).append(getVBString(b)).toString();
+         result.strVal = getVBString(a) + getVBString(b);
        }
 
 /**********************************

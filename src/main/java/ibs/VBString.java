@@ -193,7 +193,7 @@ public class VBString implements Serializable
 						// '-' becomes a leading one, so "12$-" gives -12 and "12$+" gives 12.
 						String tstr;
 						if (strval.charAt(strval.length()-1) == '-')
-						    tstr = new StringBuffer(String.valueOf('-')).append(strval.substring(0,strval.length()-2)).toString();
+						    tstr = "-" + strval.substring(0,strval.length()-2);
 						else
 						    tstr = strval.substring(0,strval.length()-2);
 						try{
@@ -209,7 +209,7 @@ public class VBString implements Serializable
 				    // is put back, so "-$12" gives -12 and "+$12" gives 12.
 				    String tstr;
 				    if (strval.charAt(0) == '-')
-					tstr = new StringBuffer(String.valueOf('-')).append(strval.substring(2)).toString(); 
+					tstr = "-" + strval.substring(2); 
 				    else
 					tstr = strval.substring(2);
 				    try{
@@ -612,7 +612,7 @@ public class VBString implements Serializable
 	else {
 	    int count = 0;
 	    while (count++ < space)
-		retn = new StringBuffer(String.valueOf(retn)).append(" ").toString();
+		retn = retn + " ";
 	}
 	return VBInfo.newVBInfo(retn);
     }
@@ -841,10 +841,10 @@ public class VBString implements Serializable
 	// unchanged.
 	while (reloc != -1 && (reloc != 0 || (reloc == 0 && instring.compareTo("") != 0))){
 	    if (reloc == 0){
-		pstring = new StringBuffer(String.valueOf(pstring.substring(0,pos))).append(tstring).append(pstring.substring(pos+instring.length())).toString();
+		pstring = pstring.substring(0,pos) + tstring + pstring.substring(pos+instring.length());
 	    }
 	    else
-		pstring = new StringBuffer(String.valueOf(pstring.substring(0,pos))).append(tstring).append(pstring.substring(pos+instring.length())).toString();
+		pstring = pstring.substring(0,pos) + tstring + pstring.substring(pos+instring.length());
 	    // The next search starts after the inserted text, so a replacement that contains the
 	    // search string is never replaced again. reloc is relative to that point, and pos is moved
 	    // to the absolute index. E.g. "abab", "b", "xy" gives "axyaxy".
@@ -875,10 +875,10 @@ public class VBString implements Serializable
 	    pos = reloc;
 	    while (reloc != -1 && (reloc != 0 || (reloc == 0 && instring.compareTo("") != 0))){
 		if (pos == 0){
-		    pstring = new StringBuffer(String.valueOf(tstring)).append(pstring.substring(instring.length())).toString();
+		    pstring = tstring + pstring.substring(instring.length());
 		}
 		else
-		    pstring = new StringBuffer(String.valueOf(pstring.substring(0,pos))).append(tstring).append(pstring.substring(pos+instring.length())).toString();
+		    pstring = pstring.substring(0,pos) + tstring + pstring.substring(pos+instring.length());
 		reloc = pstring.substring(pos+tstring.length()).indexOf(instring);
 		pos += reloc+tstring.length();
 	    }
@@ -906,10 +906,10 @@ public class VBString implements Serializable
 	    pos = reloc;
 	    while (reloc != -1 && (reloc != 0 || (reloc == 0 && instring.compareTo("") != 0))){
 		if (pos == 0){
-		    pstring = new StringBuffer(String.valueOf(tstring)).append(pstring.substring(instring.length())).toString();
+		    pstring = tstring + pstring.substring(instring.length());
 		}
 		else
-		    pstring = new StringBuffer(String.valueOf(pstring.substring(0,pos))).append(tstring).append(pstring.substring(pos+instring.length())).toString();
+		    pstring = pstring.substring(0,pos) + tstring + pstring.substring(pos+instring.length());
 		reloc = pstring.substring(pos+tstring.length()).indexOf(instring);
 		pos += reloc+tstring.length();
 	    }
@@ -924,10 +924,10 @@ public class VBString implements Serializable
 		// matches.
 		--replacea;
 		if (pos == 0){
-		    pstring = new StringBuffer(String.valueOf(tstring)).append(pstring.substring(instring.length())).toString();
+		    pstring = tstring + pstring.substring(instring.length());
 		}
 		else
-		    pstring = new StringBuffer(String.valueOf(pstring.substring(0,pos))).append(tstring).append(pstring.substring(pos+instring.length())).toString();
+		    pstring = pstring.substring(0,pos) + tstring + pstring.substring(pos+instring.length());
 		reloc = pstring.substring(pos+tstring.length()).indexOf(instring);
 		pos += reloc+tstring.length();
 		if (replacea==0)
@@ -964,10 +964,10 @@ public class VBString implements Serializable
 		pos = reloc;
 		while (reloc != -1 && (reloc != 0 || (reloc == 0 && instring.compareTo("") != 0))){
 		    if (pos == 0){
-			pstring = new StringBuffer(String.valueOf(tstring)).append(pstring.substring(instring.length())).toString();
+			pstring = tstring + pstring.substring(instring.length());
 		    }
 		    else
-			pstring = new StringBuffer(String.valueOf(pstring.substring(0,pos))).append(tstring).append(pstring.substring(pos+instring.length())).toString();
+			pstring = pstring.substring(0,pos) + tstring + pstring.substring(pos+instring.length());
 		    reloc = pstring.substring(pos+tstring.length()).indexOf(instring);
 		    pos += reloc+tstring.length();
 		}
@@ -980,10 +980,10 @@ public class VBString implements Serializable
 		while (reloc != -1 && (reloc != 0 || (reloc == 0 && instring.compareTo("") != 0))){
 		    --replacea;
 		    if (pos == 0){
-			pstring = new StringBuffer(String.valueOf(tstring)).append(pstring.substring(instring.length())).toString();
+			pstring = tstring + pstring.substring(instring.length());
 		    }
 		    else
-			pstring = new StringBuffer(String.valueOf(pstring.substring(0,pos))).append(tstring).append(pstring.substring(pos+instring.length())).toString();
+			pstring = pstring.substring(0,pos) + tstring + pstring.substring(pos+instring.length());
 		    reloc = pstring.substring(pos+tstring.length()).indexOf(instring);
 		    pos += reloc+tstring.length();
 		    if (replacea==0)
@@ -1003,10 +1003,10 @@ public class VBString implements Serializable
 		pos = reloc;
 		while (reloc != -1 && (reloc != 0 || (reloc == 0 && instring.compareTo("") != 0))){
 		    if (pos == 0){
-			pstring = new StringBuffer(String.valueOf(tstring)).append(pstring.substring(instring.length())).toString();
+			pstring = tstring + pstring.substring(instring.length());
 		    }
 		    else
-			pstring = new StringBuffer(String.valueOf(pstring.substring(0,pos))).append(tstring).append(pstring.substring(pos+instring.length())).toString();
+			pstring = pstring.substring(0,pos) + tstring + pstring.substring(pos+instring.length());
 		    reloc = pstring.substring(pos+tstring.length()).toLowerCase().indexOf(instring);
 		    pos += reloc+tstring.length();
 		}
@@ -1020,10 +1020,10 @@ public class VBString implements Serializable
 		while (reloc != -1 && (reloc != 0 || (reloc == 0 && instring.compareTo("") != 0))){
 		    --replacea;
 		    if (pos == 0){
-			pstring = new StringBuffer(String.valueOf(tstring)).append(pstring.substring(instring.length())).toString();
+			pstring = tstring + pstring.substring(instring.length());
 		    }
 		    else
-			pstring = new StringBuffer(String.valueOf(pstring.substring(0,pos))).append(tstring).append(pstring.substring(pos+instring.length())).toString();
+			pstring = pstring.substring(0,pos) + tstring + pstring.substring(pos+instring.length());
 		    reloc = pstring.substring(pos+tstring.length()).toLowerCase().indexOf(instring);
 		    pos += reloc+tstring.length();
 		    if (replacea==0)
