@@ -74,7 +74,7 @@ class INPUTDIALOG  extends Dialog
 	{
 		if(event.target.equals(Input))
 		{
-			if(key == 10)
+			if(key == Event.ENTER)
 			{
 				retval=Input.getText();
 				dispose();
@@ -82,7 +82,7 @@ class INPUTDIALOG  extends Dialog
 		}
 		else if(event.target.equals(ok_but))
 		{
-			if(key == 10)
+			if(key == Event.ENTER)
 			{
 				retval=Input.getText();
 				dispose();
@@ -90,7 +90,7 @@ class INPUTDIALOG  extends Dialog
 		}
 		else if(event.target.equals(cancel_but))
 		{
-			if(key == 10)
+			if(key == Event.ENTER)
 			{
 				retval=null;
 				dispose();

@@ -100,7 +100,7 @@ class InfoDialog  extends Dialog
 		// back to the first.
 		if(event.target.equals(cancel))
 		{
-			if(key == 9)
+			if(key == Event.TAB)
 			{
 				if(mtype == 1)
 						ok.requestFocus();
@@ -112,14 +112,14 @@ class InfoDialog  extends Dialog
 		}
 		else if(event.target.equals(ok) && mtype == 1 )
 		{
-			if(key == 9)
+			if(key == Event.TAB)
 			{
 				cancel.requestFocus();
 			}
 		}
 		else if(event.target.equals(no))
 		{
-			if(key == 9)
+			if(key == Event.TAB)
 			{
 				if(mtype == 3)
 						cancel.requestFocus();
@@ -129,21 +129,21 @@ class InfoDialog  extends Dialog
 		}
 		else if(event.target.equals(yes))
 		{
-			if(key == 9)
+			if(key == Event.TAB)
 			{
 					no.requestFocus();
 			}
 		}
 		else if(event.target.equals(abort))
 		{
-			if(key == 9)
+			if(key == Event.TAB)
 			{
 					retry.requestFocus();
 			}
 		}
 		else if(event.target.equals(retry))
 		{
-			if(key == 9)
+			if(key == Event.TAB)
 			{
 				if(mtype == 2)
 						ignore.requestFocus();
@@ -153,7 +153,7 @@ class InfoDialog  extends Dialog
 		}
 		else if(event.target.equals(ignore))
 		{
-			if(key == 9)
+			if(key == Event.TAB)
 			{
 					abort.requestFocus();
 			}
@@ -164,7 +164,7 @@ class InfoDialog  extends Dialog
 	{
 		// Esc closes only styles that set escflag (0, 1, 3, 5). It yields 1 when OK is the only
 		// button, else 2.
-		if(key == 27 && escflag == true)
+		if(key == Event.ESCAPE && escflag == true)
 		{
 			 if(okflag)
 			 	R.id=1;
@@ -175,37 +175,37 @@ class InfoDialog  extends Dialog
 			 return true;
 		}
 		// Enter (10) or Space (32) on a focused button picks that button.
-		if(event.target.equals(ok) && ((key == 10) || (key == 32)))
+		if(event.target.equals(ok) && ((key == Event.ENTER) || (key == ' ')))
 		{
 			 	R.id=1;P.id=1;
 				  dispose();
 		}
-		else if(event.target.equals(yes) && ((key == 10) || (key == 32)) )
+		else if(event.target.equals(yes) && ((key == Event.ENTER) || (key == ' ')) )
 		{
 			 	R.id=6;P.id=1;
 				  dispose();
 		}
-		else if(event.target.equals(no) && ((key == 10) || (key == 32)))
+		else if(event.target.equals(no) && ((key == Event.ENTER) || (key == ' ')))
 		{
 			 	R.id=7;P.id=1;
 				  dispose();
 		}
-		else if(event.target.equals(cancel) && ((key == 10) || (key == 32)))
+		else if(event.target.equals(cancel) && ((key == Event.ENTER) || (key == ' ')))
 		{
 			 	R.id=2;P.id=1;
 				  dispose();
 		}
-		else if(event.target.equals(abort) && ((key == 10) || (key == 32)))
+		else if(event.target.equals(abort) && ((key == Event.ENTER) || (key == ' ')))
 		{
 			 	R.id=3;P.id=1;
 				  dispose();
 		}
-		else if(event.target.equals(retry)  && ((key == 10) || (key == 32)))
+		else if(event.target.equals(retry)  && ((key == Event.ENTER) || (key == ' ')))
 		{
 			 	R.id=4;P.id=1;
 				  dispose();
 		}
-		else if(event.target.equals(ignore) && ((key == 10) || (key == 32)))
+		else if(event.target.equals(ignore) && ((key == Event.ENTER) || (key == ' ')))
 		{
 			 	R.id=5;P.id=1;
 				  dispose();

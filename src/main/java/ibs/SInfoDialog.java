@@ -167,25 +167,25 @@ class SInfoDialog extends Dialog
       if ((key == 'N' || key == 'n') && (mtype == 3 || mtype == 4))
         { dispose();}
       else
-      if (e.target.equals(ok) && (key == 10 || key == ' '))
+      if (e.target.equals(ok) && (key == Event.ENTER || key == ' '))
         { dispose();}
       else
-      if (e.target.equals(yes) && (key == 10 || key == ' '))
+      if (e.target.equals(yes) && (key == Event.ENTER || key == ' '))
         { dispose();}
       else
-      if (e.target.equals(no) && (key == 10 || key == ' '))
+      if (e.target.equals(no) && (key == Event.ENTER || key == ' '))
         { dispose();}
       else
-      if (e.target.equals(ignore) && (key == 10 || key == ' '))
+      if (e.target.equals(ignore) && (key == Event.ENTER || key == ' '))
         { dispose();}
       else
-      if (e.target.equals(cancel) && (key == 10 || key == ' '))
+      if (e.target.equals(cancel) && (key == Event.ENTER || key == ' '))
         { dispose();}
       else
-      if (e.target.equals(retry) && (key == 10 || key == ' '))
+      if (e.target.equals(retry) && (key == Event.ENTER || key == ' '))
         { dispose();}
       else
-      if (e.target.equals(abort) && (key == 10 || key == ' '))
+      if (e.target.equals(abort) && (key == Event.ENTER || key == ' '))
         { dispose();}
 	return true;
     }

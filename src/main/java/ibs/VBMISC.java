@@ -1103,15 +1103,15 @@ double val = 0.0;
 }
 
    	/**
-   	 * Empty means type 1, or type 0 holding "". The result is -1 for true and 0 for false.
+   	 * Empty means V_EPT, or V_VAR holding "". The result is -1 for true and 0 for false.
    	 */
    	public static VBInfo ISEMPTY(VBInfo varname) throws VBException
    	{
 		short result=0;
 		short type = VBInfo.VBDataTrueType(varname);
-		if (type == 1)
+		if (type == VBInfo.V_EPT)
 			result=-1;
-		else if (type == 0)	
+		else if (type == VBInfo.V_VAR)	
 			{
 				String temp ;
 				temp = VBInfo.getVBString(varname);	
@@ -1127,7 +1127,7 @@ double val = 0.0;
 	{
 		short result=0;
 		short type = VBInfo.VBDataTrueType(varname);
-		if (type == 11)
+		if (type == VBInfo.V_NULL)
 			result=-1;
 		else result=0;
 		return VBInfo.newBool(result);
@@ -1309,7 +1309,7 @@ double val = 0.0;
    	public static VBInfo ISARRAY( VBInfo varname ) throws VBException
    	{
 		short type = VBInfo.VBDataTrueType(varname);
-	  if (type==13)
+	  if (type==VBInfo.V_ARR)
 	   	return VBInfo.newBool((short)1);
 	  else  	
 		return VBInfo.newBool((short)0);
@@ -1318,7 +1318,7 @@ double val = 0.0;
 	public static VBInfo ISOBJECT( VBInfo varname )throws VBException
 	{
 		short type = VBInfo.VBDataTrueType(varname);
-	  if (type==12)
+	  if (type==VBInfo.V_OBJ)
 	   	return VBInfo.newBool((short)1);
 	  else  	
 		return VBInfo.newBool((short)0);
@@ -1327,7 +1327,7 @@ double val = 0.0;
    public static VBInfo LBOUND(VBInfo name) throws VBException
    {
 		short type = VBInfo.VBDataTrueType(name);
-		if (type!= 13 )
+		if (type!= VBInfo.V_ARR )
 			throw new VBException(13,"Type mismatch: 'lbound'");
 		VBArray ar = VBInfo.getVBArray(name);
 		return VBInfo.newVBInfo(0);
@@ -1336,7 +1336,7 @@ double val = 0.0;
    public static VBInfo LBOUND( VBInfo name,VBInfo dimension ) throws VBException
    {
 		short type = VBInfo.VBDataTrueType(name);
-		if (type!= 13 )
+		if (type!= VBInfo.V_ARR )
 			throw new VBException(13,"Type mismatch: 'lbound'");
 		VBArray ar = VBInfo.getVBArray(name);
 		int i=(int)Math.round(VBString.get_db(dimension));
@@ -1350,7 +1350,7 @@ double val = 0.0;
    public static VBInfo UBOUND(VBInfo name) throws VBException
    {
 		short type = VBInfo.VBDataTrueType(name);
-		if (type!= 13 )
+		if (type!= VBInfo.V_ARR )
 			throw new VBException(13,"Type mismatch: 'ubound'");
 		VBArray ar = VBInfo.getVBArray(name);
 		
@@ -1362,7 +1362,7 @@ double val = 0.0;
    public static VBInfo UBOUND(VBInfo name,VBInfo dimension) throws VBException
    {
 		short type = VBInfo.VBDataTrueType(name);
-		if (type!= 13 )
+		if (type!= VBInfo.V_ARR )
 			throw new VBException(13,"Type mismatch: 'ubound'");
 		VBArray ar = VBInfo.getVBArray(name);
 		// dimension is 1-based and must lie between 1 and the number of dimensions.

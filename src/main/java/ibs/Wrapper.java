@@ -73,8 +73,8 @@ public class Wrapper implements Serializable {
 				{
 				Method met = properties[i].getReadMethod();
 				Class type = properties[i].getPropertyType();
-				Object obj1[] = {};
-				return VBInfo.newVBInfo(met.invoke(obj, obj1), type);
+				Object args[] = {};
+				return VBInfo.newVBInfo(met.invoke(obj, args), type);
 				}
 				catch(Exception e)
 				{
@@ -126,17 +126,17 @@ public class Wrapper implements Serializable {
             if(i != -1)
 				{
 					Method met= methods[i].getMethod();
-					Object obj1[] = {};
+					Object args[] = {};
 					// Each argument is unwrapped with getObject() and passed to invoke without
 					// conversion.
 					if(vbArg != null)
 				{
-				  obj1 = new Object[vbArg.length];
+				  args = new Object[vbArg.length];
 				  for(int k=0; k<vbArg.length; k++)
 				  {
 					  try
 					  {
-						obj1[k] = vbArg[k].getObject();
+						args[k] = vbArg[k].getObject();
 					 }
 					 catch(VBException e)
 					 {
@@ -148,7 +148,7 @@ public class Wrapper implements Serializable {
 				{
 				// 903 means the method itself threw. 904 means access was denied or the result
 				// could not be wrapped.
-				return VBInfo.newVBInfo(met.invoke(obj, obj1), met.getReturnType());
+				return VBInfo.newVBInfo(met.invoke(obj, args), met.getReturnType());
 				}
 				catch(InvocationTargetException ex)
 				{
