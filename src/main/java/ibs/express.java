@@ -96,15 +96,15 @@ class express implements Serializable {
         	boolean notFirstSuffix)throws VBException {
         	symbol s = null;
         	s = symtab.search_the_symtab(VBInfo.getVBString(namePointer));
-        	// is_array is reset on every call and is set only for symbols with key 4.
+        	// is_array is reset on every call and is set only for constants.
         	vbscript.is_array = false;
         	if(s == null) 
         	  return function.getfunc(namePointer, false);
-        	else if(s.key == 3){// ie a function
+        	else if(s.key == declare.FUNC_DEFN){
         	  userfunc.subcall(namePointer, notFirstSuffix);
         	  return s.val;
         	}
-        	else {if (s.key == 4) vbscript.is_array = true;
+        	else {if (s.key == declare.CONST_DEFN) vbscript.is_array = true;
            }
         	return getarrayelement(s, notFirstSuffix);
         }
@@ -114,7 +114,7 @@ class express implements Serializable {
         // The current routine's own symbol returns its value without calling it again.
         if((s = symtab.search_the_symtab(VBInfo.getVBString(fnName)) ) == symtab.routine )
            return s.val;
-        else  if(s.key == 3)
+        else  if(s.key == declare.FUNC_DEFN)
            userfunc.subcall( fnName, false);
        return s.val;
     }

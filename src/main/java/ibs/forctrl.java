@@ -136,9 +136,9 @@ class forctrl implements Serializable{
      }
 
      t1 = symtab.search_the_symtab(VBInfo.getVBString(array));
-     // Only a symbol with key 5 is accepted. Any other key, or an unknown name, reports a type
+     // Only an array symbol is accepted. Any other key, or an unknown name, reports a type
      // mismatch and pushes nothing.
-     if(t1!=null && t1.key==5) {
+     if(t1!=null && t1.key==declare.ARRAY_DEFN) {
          temparray = VBInfo.getVBArray(t1.val);
          size = temparray.MaxArrayElement();
          t.val = VBInfo.newVBInfo(temparray.getVBArray_elem((short)0));

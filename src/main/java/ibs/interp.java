@@ -87,10 +87,10 @@ public class interp implements Serializable{
     for(int i = 0;i < numEvents;i++) {
          temp = Table[i].name;
          if (temp != null) {
-          	// Names are entered upper-cased with key 3 or 2. intlex returns FUNC_NAME for exactly
-          	// these keys.
+          	// Names are entered upper-cased as functions or subs. intlex returns FUNC_NAME for
+          	// exactly these keys.
           	s = symtab.search_and_enter_symtab(temp.toUpperCase());
-          	s.key = Table[i].funcorsub?3:2;
+          	s.key = Table[i].funcorsub?declare.FUNC_DEFN:declare.SUB_DEFN;
          }
     }
     

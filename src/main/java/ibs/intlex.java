@@ -204,9 +204,9 @@ class intlex implements Serializable{
                 return COMMENT;
             }
             symbol s = symtab.search_the_symtab(display_str);
-            // Keys 3 and 2 are events entered by interp.init_symtab. Any other known symbol is a
-            // variable, and unknown words go to keyword lookup.
-            if(s != null && (s.key == 3  || s.key == 2 ))
+            // Functions and subs are events entered by interp.init_symtab. Any other known symbol is
+            // a variable, and unknown words go to keyword lookup.
+            if(s != null && (s.key == declare.FUNC_DEFN  || s.key == declare.SUB_DEFN ))
                 return FUNC_NAME;
             else {
                   if(s != null){

@@ -119,8 +119,8 @@ class oleobjectlist implements Serializable
             else
             {
                 sym = symtab.enter_symtab(VBInfo.getVBString(id), vbscript.yylineno);
-                // 1 marks the symbol as an object
-                sym.key = 1;
+                // the object is held in a variable
+                sym.key = declare.VAR_DEFN;
                 VBInfo.VBAssign(sym.val, val);
             }
         }

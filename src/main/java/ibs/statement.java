@@ -13,8 +13,7 @@ class statement implements Serializable
    public static void stmt(VBInfo name, boolean contains_parms) throws VBException
    {
       symbol sym = symtab.search_the_symtab(VBInfo.getVBString(name));
-      // keys 2 and 3 mark user subs and functions
-      if (sym != null && (sym.key == 2 || sym.key == 3) )
+      if (sym != null && (sym.key == declare.SUB_DEFN || sym.key == declare.FUNC_DEFN) )
         userfunc.subcall(name, contains_parms);
       else if (sym == null)
         getstmt(name, contains_parms);
