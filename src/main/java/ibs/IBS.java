@@ -36,12 +36,8 @@ public class IBS implements Serializable {
 
 	void setSourceCode(String thecode) {
 		sourceCode = thecode;
-		int tempNum = 0;
-		int quoNum = 0;
-		boolean isinString = false;
 		
 		String tmpssf = sourceCode.trim().toUpperCase();
-		int tmp_length = tmpssf.length();
 		int j = tmpssf.indexOf("SUB");
 		int k = tmpssf.indexOf("FUNCTION");
 		int i = tmpssf.indexOf("MAIN");
@@ -147,13 +143,9 @@ public class IBS implements Serializable {
 	}
 
 	public String execute(){
-		Ibs_Interpreter iBS = null;
 		String returnStr = null;
 		VBInfo returnValue = null;
 		int parmNum = 0;
-		int tempNum = 0;
-		int quoNum = 0;
-		boolean isinString = false;
 		String tmpssf = sourceCode.trim().toUpperCase();
 		int j = tmpssf.indexOf("SUB");
 		int k = tmpssf.indexOf("FUNCTION");

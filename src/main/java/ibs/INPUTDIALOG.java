@@ -2,7 +2,6 @@ package ibs;
 
 import java.awt.Button;
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Event;
 import java.awt.Font;

@@ -2,9 +2,7 @@ package ibs;
 
 import java.applet.Applet;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics;
-import java.util.Vector;
 
 import sunw.io.Serializable;
 
@@ -67,7 +65,6 @@ public class IbsInterp extends Applet implements Runnable,Serializable{
 	 * starts at the top.
 	 */
 	public void paint(Graphics g)  {
-		String prstr=null;
 		 for (int i=0;i<this.printStr_1a2b3c4d.size();i++) {
 		  		g.drawString((String)this.printStr_1a2b3c4d.elementAt(i),2,IbsInterp.yPos+=10);
 			g.drawString("",2,IbsInterp.yPos+=10);

@@ -3,7 +3,6 @@ package ibs;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.util.Vector;
 
 import sunw.io.Serializable;
 
@@ -37,16 +36,16 @@ public class Ibs_Interpreter implements Serializable
 			source.vbssrc = srcFile.concat("\n");
 
 		table = new java.util.Vector(10);
-		ctrlflow ctlstmt = new ctrlflow();
+		new ctrlflow();
 
 		if (is_ide)
 		{
-			vbsload vbs = new vbsload(this,source.vbssrc);
+			new vbsload(this,source.vbssrc);
 		}
 		else
 			yyparseFile(fileName);
 
-		interp dispstmt = new interp(table,source,numEvents);
+		new interp(table,source,numEvents);
 		
 	}
 	
@@ -74,16 +73,16 @@ public class Ibs_Interpreter implements Serializable
 			source.vbssrc = srcFile ;
 
 		table = new java.util.Vector(10);
-		ctrlflow ctlstmt = new ctrlflow();
+		new ctrlflow();
 
 		if (is_ide)
 		{
-			vbsload vbs = new vbsload(this,source.vbssrc);
+			new vbsload(this,source.vbssrc);
 		}
 		else
 			yyparseFile(fileName);
 
-		interp dispstmt = new interp(applet,table,source,numEvents);
+		new interp(applet,table,source,numEvents);
 		
 	}
 	public void yyparseFile(String fileName ) throws VBException
@@ -121,7 +120,7 @@ public class Ibs_Interpreter implements Serializable
 			error.report_error(0, " File not found:", fileName);
 			throw new VBException(53, "File not found");
 		}
-		vbsload vbs  = new vbsload(this,stmt);
+		new vbsload(this,stmt);
 	}
 	public void add_event(Event_Table e)
 	{
@@ -152,7 +151,7 @@ public class Ibs_Interpreter implements Serializable
 	 */
 	public VBInfo getReturnValue()
 	{
-		symbol s = null,ret = null;
+		symbol s = null;
 		
 		if((s = symtab.search_the_symtab("MAIN")) != null)
 			return s.val;

@@ -14,7 +14,6 @@ public class RunErr extends PrintStream implements Serializable {
 	}
 	public void RErrHand(Exception e) {
 		if(e instanceof VBException) {
-			int errcode = ((VBException)e).getErroCode();		
 			errString = ((VBException)e).getMessage1();
 		}
 		else {

@@ -252,7 +252,6 @@ class SInfoDialog extends Dialog
       int  index1 = 0, index2 = 0;
       int nslab = 1;
       String messg = message;
-      int  index3 = 0;
       Label msg[];
       // Counting pass: nslab is the number of breaks plus one, so "a\r\nb\nc" gives 3. A trailing
       // break produces an empty last line. A null message throws NullPointerException here.

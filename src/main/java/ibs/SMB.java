@@ -272,7 +272,6 @@ public class SMB implements Serializable
       int  index1 = 0, index2 = 0;
       int nslab = 1;
       String messg = message;
-      int  index3 = 0;
       Label msg[];
       // nslab is the number of breaks plus one, and sizes msg. A null message fails here with
       // NullPointerException.

@@ -173,7 +173,6 @@ GGRESULT	ggRv=new GGRESULT();
 							 "december" };
 
 		int datepos = 0, datecrpos = 0, found = 0;
-		int k = 78;
 		int i = 0, j = 0, m = 0;
 
 		try {

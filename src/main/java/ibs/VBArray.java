@@ -167,7 +167,6 @@ public class VBArray extends VBInfo {
 	public VBInfo getArrayElement () throws VBException{
 
 		short offset[] = new short[dims] ;
-		short index;
 		int off = 0;
 		int x = dimension.size()-1;
 
@@ -269,7 +268,6 @@ public class VBArray extends VBInfo {
 		dims         = 1;
 		max_element = (short)(a+1);
 		array       = new VBInfo[a+1];
-		int index   = 0 ;
 		return this ;
 	}
 

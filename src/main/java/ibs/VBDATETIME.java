@@ -350,7 +350,6 @@ public class VBDATETIME implements Serializable
 				if (((sDate.charAt(sDate.length() - 1) == '-') || (sDate.charAt(sDate.length() - 1) == '+')) &&
 						(sDate.charAt(sDate.length() - 2) == '$'))
 				{
-					String sTmp = null;
 					String sDateTmp;
 					// This is the mirror case with the sign at the end: "25.00$-" becomes "-25.00"
 					// and "25.00$+" becomes "25.00".
@@ -582,10 +581,8 @@ public class VBDATETIME implements Serializable
 	public static VBInfo DATESERIAL(VBInfo P1_year, VBInfo P2_month, VBInfo P3_day) throws VBException
 	{
 		double tmpDate = 0;
-		int base_year = -1;
 		VBDateTimeStruct tp = new VBDateTimeStruct();
 		int year=0, month=0, day=0;
-		double stime=0;
         double year_part=Math.round(VBString.get_db(P1_year));
 
         if( (year_part > 2147483647) || (year_part < -2147483648))
@@ -872,7 +869,6 @@ public class VBDATETIME implements Serializable
 				if (((sDate.charAt(sDate.length() - 1) == '-') || (sDate.charAt(sDate.length() - 1) == '+')) &&
 						(sDate.charAt(sDate.length() - 2) == '$'))
 				{
-					String sTmp = null;
 					String sDateTmp;
 					if (sDate.charAt(sDate.length() - 1) == '-')
 					{
@@ -1085,7 +1081,6 @@ public class VBDATETIME implements Serializable
 				if (((sDate.charAt(sDate.length() - 1) == '-') || (sDate.charAt(sDate.length() - 1) == '+')) &&
 						(sDate.charAt(sDate.length() - 2) == '$'))
 				{
-					String sTmp = null;
 					String sDateTmp;
 					if (sDate.charAt(sDate.length() - 1) == '-')
 					{
@@ -1932,7 +1927,6 @@ public class VBDATETIME implements Serializable
 
 	public static VBInfo DATEDIFF(VBInfo interval, VBInfo ddate1, VBInfo ddate2) throws VBException
 	{
-		double WTmp = 0;
 		int tmpValueReturn = 0;
 		VBDateTimeStruct tmpDbDatetime = new VBDateTimeStruct();
 		double tmpDbDate1 = getdt_db(ddate1);

@@ -716,7 +716,6 @@ public class VBFUNC implements Serializable
      */
     public static VBInfo VBCREATEOBJECT(VBInfo vbt0) throws VBException
     {
-        Object obj = null;
         return VBInfo.newVBInfo(Obj.CreateObject(VBInfo.getVBString(vbt0)));
     }
 

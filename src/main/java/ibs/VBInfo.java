@@ -291,7 +291,7 @@ public class VBInfo implements Serializable {
     throws VBException{
 
     VBInfo a;
-    double b,t;
+    double b;
 
     a = newVBInfo(VB_year, VB_month, VB_day);
     b = TimeConvertDouble(VB_hour, VB_min, VB_second);
@@ -1183,7 +1183,6 @@ public static void VBOperate(VBInfo a,char order,VBInfo b,VBInfo c) throws VBExc
 
   public static void VBis(VBInfo a,VBInfo b,VBInfo result) throws VBException
   {
-    java.lang.Object src = null,dest = null;
 
     result.type = V_BOL;
     if(a.type == V_OBJ && b.type == V_OBJ)
@@ -2540,15 +2539,13 @@ public static VBInfo VB_not(VBInfo input) throws VBException {
   }
 
    public void oleMethod(String name,int no) throws VBException {
-    VBInfo ret = null;
     VBInfo parm[] = null;
     parm = pop_parm(no);
-    ret = obj.VBSInvokeHelperA(name,parm);
+    obj.VBSInvokeHelperA(name,parm);
   }
 
    public void oleMethod(String name) throws VBException {
-    VBInfo ret = null;
-    ret = obj.VBSInvokeHelperA(name,null);
+    obj.VBSInvokeHelperA(name,null);
   }
 
 /*******************************

@@ -98,7 +98,6 @@ public static VBInfo DIR$(VBInfo pathname) throws VBException
 	if(dn.isDirectory())
 	{
 		char spm = tmp.charAt(tmp.length()-1);
-		int spmn = tmp.lastIndexOf(fseparator);
 		if(tmp.compareTo("\\..")==0)
 		{
 			throw new VBException(64,"Bad file name");
@@ -805,13 +804,12 @@ public static VBInfo PARTITION(VBInfo integer, VBInfo start, VBInfo stop, VBInfo
 }
 public static VBInfo IIF(VBInfo condition, VBInfo truepart, VBInfo falsepart) throws VBException
 {
-	VBInfo fina = null;
 	// Any nonzero value, 1 included, selects truepart; zero selects falsepart.
 	int t = VBInfo.getVBInteger(condition);
 	if (t != 0)
-		return fina = truepart;
+		return truepart;
 	else
-		return fina = falsepart;
+		return falsepart;
 }
 
 /**
@@ -1204,7 +1202,7 @@ double val = 0.0;
 										if (s.charAt(0)=='&')s=s.substring(1);
 										try
 										{
-										   long ss =(new Long(Long.parseLong(s,8)));
+										   Long.parseLong(s,8);
 										   result=-1;	
 										}
 										catch(Exception d)
@@ -1251,7 +1249,7 @@ double val = 0.0;
 									{
 										try
 										{
-										   long gg = (new Long(Long.parseLong(s.substring(2),16))); 
+										   Long.parseLong(s.substring(2),16); 
 										   result=-1;	
 										}
 									   	catch(Exception h)
@@ -1263,7 +1261,7 @@ double val = 0.0;
 									{
 										try
 										{
-										   long rr = (new Long(Long.parseLong(s.substring(2),8)));
+										   Long.parseLong(s.substring(2),8);
 										   result=-1;	
 										}
 									   	catch(Exception t)
@@ -1329,7 +1327,6 @@ double val = 0.0;
 		short type = VBInfo.VBDataTrueType(name);
 		if (type!= VBInfo.V_ARR )
 			throw new VBException(13,"Type mismatch: 'lbound'");
-		VBArray ar = VBInfo.getVBArray(name);
 		return VBInfo.newVBInfo(0);
    }
    

@@ -1111,12 +1111,11 @@ public class VBString implements Serializable
     {
 	VBArray lstring = VBArray.newVBArray((short)1,true);
 	String tstring="",find="";
-	int num=0, length,lenf; 
+	int num=0, lenf; 
 	VBInfo carray[];
 	Vector parse = new Vector();
 	tstring = get_str(stringarray);
 	find = get_str(delimiter);
-	length = tstring.length();
 	lenf = find.length();
 	num = (lenf == 0) ? -1 : tstring.indexOf(find); // an empty delimiter is never found
 	if (num == -1 && tstring.length() != 0) // no delimiter: the whole text is the one piece
@@ -1140,13 +1139,12 @@ public class VBString implements Serializable
     {
 	VBArray lstring = VBArray.newVBArray((short)1,true);
 	String tstring="",find="";
-	int num=0, length,lenf,lim; 
+	int num=0, lenf,lim; 
 	VBInfo carray[];
 	Vector parse = new Vector();
 	tstring = get_str(stringarray);
 	find = get_str(delimiter);
 	lim = (int)Math.round(get_db(limit));
-	length = tstring.length();
 	lenf = find.length();
 	num = (lenf == 0) ? -1 : tstring.indexOf(find); // an empty delimiter is never found
 	if (num == -1 && tstring.length() != 0 && lim != 0) // no delimiter: the whole text
@@ -1175,13 +1173,12 @@ public class VBString implements Serializable
     {
 	VBArray lstring = VBArray.newVBArray((short)1,true);
 	String tstring="",find="";
-	int num=0, length,lenf,lim,cmp; 
+	int num=0, lenf,lim,cmp; 
 	VBInfo carray[];
 	Vector parse = new Vector();
 	tstring = get_str(stringarray);
 	find = get_str(delimiter);
 	lim = (int)Math.round(get_db(limit));
-	length = tstring.length();
 	lenf = find.length();
 	cmp = (int)Math.round(get_db(mode));
 	if (cmp >= 2 || cmp < 0)

@@ -1,7 +1,6 @@
 package ibs;
 
 import com.sun.jpro.vj.designtime.VJCustomizerPage;
-import com.sun.jpropub.vj.vjcomp.VJComponent;
 import com.sun.jpropub.vj.vjcomp.VJDynamicPortDescriptor;
 import com.sun.jpropub.vj.vjcomp.VJPort;
 import com.sun.jpropub.vj.vjcomp.VJPortDescriptor;
@@ -336,7 +335,6 @@ class VJIBSPage extends VJCustomizerPage implements
                            if (!Character.isSpace(cc) && cc != ')') hasNonBlank = 1;
                          if ( cc == ',' ) {
 
-                           String myparam = new String(parms);
                            for (; p >= 0; p--) parms[p] = '\0';
                            p=0;
                            commaCount++;
@@ -344,7 +342,6 @@ class VJIBSPage extends VJCustomizerPage implements
                          if ( cc == ')' ) {
                          if (hasNonBlank == 1)
                          {
-                           String myparam = new String(parms);
                         commaCount++;
                          }
                           else
@@ -429,7 +426,6 @@ class VJIBSPage extends VJCustomizerPage implements
           String [] lastPortNames = exech.getParims();
           exech.setParims(portNames);
           int sysPorts = vjexech.getNumberOfStaticPorts( );
-          String trigPortNames = String.valueOf(exech.getTrigPort());
 
         
           // Ports are kept up to the first name that changes its place; the rest are removed and

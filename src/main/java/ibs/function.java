@@ -45,7 +45,6 @@ public class function implements Serializable
         int high = 100;
         int mid = (low+high)/2;
         boolean found = false;
-        Object newobj = null;
         String s = VBInfo.getVBString(v);
         while(low <= high) {
             int c = (s).compareTo(func_name[mid] );

@@ -71,12 +71,12 @@ public class interp implements Serializable{
   }
   public static void Interp_Vbs(Event_Table e)
     throws VBException{
-    vbscript vbs = new vbscript(e);
+    new vbscript(e);
   }
 
   public static void Interp_Vbs(IbsInterp interp,Event_Table e)
 	throws VBException{
-    vbscript vbs = new vbscript(interp,e);
+    new vbscript(interp,e);
   }
 
   public void init_symtab(){
