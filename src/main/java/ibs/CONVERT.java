@@ -16,11 +16,11 @@ public class CONVERT implements Serializable {
 			VBInfo RV = null;
 			String invalid = "ASC";
 			switch(VBInfo.VBDataTrueType(PARM1)) {
-			case 1:
+			case VBInfo.V_EPT:
 				throw new VBException(5, "Invalid procedure call or argument: 'asc'");
-			case 11:
+			case VBInfo.V_NULL:
 				throw new VBException(94, "Invalid use of Null");
-			case 12:
+			case VBInfo.V_OBJ:
 				throw new VBException(91, "Object variable or With block variable not set");
 			default:
 				String s = VBInfo.getVBString(PARM1);
@@ -147,25 +147,25 @@ public class CONVERT implements Serializable {
 			String s = "";
 			VBInfo rv = null;
 			switch(VBInfo.VBDataTrueType(PARM1)) {
-			case 1:
+			case VBInfo.V_EPT:
 				s = "";
 				break;
-			case 11:
+			case VBInfo.V_NULL:
 				throw new VBException(94, "Invalid use of Null");
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 10:
+			case VBInfo.V_BYT:
+			case VBInfo.V_BOL:
+			case VBInfo.V_INT:
+			case VBInfo.V_LNG:
+			case VBInfo.V_STR:
 				s = VBInfo.getVBString(PARM1);
 				if(s != null) {
 					break;
 				} else {
 					throw new VBException(94, "Invalid use of Null");
 				}
-			case 6:
-			case 7:
-			case 8:
+			case VBInfo.V_SGL:
+			case VBInfo.V_DBL:
+			case VBInfo.V_CUR:
 				s = VBInfo.getVBString(PARM1);
 				int slen = s.length();
 				if(slen >= 3) {
@@ -180,17 +180,17 @@ public class CONVERT implements Serializable {
 				} else {
 					break;
 				}
-			case 0:
+			case VBInfo.V_VAR:
 				s = VBInfo.getVBString(PARM1);
 				break;
-			case 9:
+			case VBInfo.V_DATE:
 				// The double is copied into a fresh date value so it can be formatted as a date
 				// string.
 				rv = VBInfo.newVBInfo(0, 0, 0);
 				VBInfo.VBDateAssign(rv, VBInfo.getVBDouble(PARM1));
 				s = VBInfo.getVBDate(rv);
 				break;
-			case 12:
+			case VBInfo.V_OBJ:
 				throw new VBException(91, "Object variable or With block variable not set");
 			default:
 				throw new VBException(13, "Type mismatch");
@@ -203,16 +203,16 @@ public class CONVERT implements Serializable {
 			double dbl = 0;
 			short i = 0;
 			switch(VBInfo.VBDataTrueType(PARM1)) {
-			case 0:
-			case 1:
-			case 2:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
-			case 8:
-			case 9:
-			case 10:
+			case VBInfo.V_VAR:
+			case VBInfo.V_EPT:
+			case VBInfo.V_BYT:
+			case VBInfo.V_INT:
+			case VBInfo.V_LNG:
+			case VBInfo.V_SGL:
+			case VBInfo.V_DBL:
+			case VBInfo.V_CUR:
+			case VBInfo.V_DATE:
+			case VBInfo.V_STR:
 				dbl= VBInfo.getVBDouble(PARM1);
 				// Only the short range is checked here; the cast then truncates toward zero, so
 				// 3.7 gives 3.
@@ -220,13 +220,13 @@ public class CONVERT implements Serializable {
 					throw new VBException(6, "Overflow");
 				i = (short)dbl;
 			break;
-			case 3:
+			case VBInfo.V_BOL:
 				i = VBInfo.getVBInteger(PARM1);
 				if(i == -1) i = 255;
 				break;
-			case 11:
+			case VBInfo.V_NULL:
 				throw new VBException(94, "Invalid use of Null");
-			case 12:
+			case VBInfo.V_OBJ:
 				throw new VBException(91, "Object variable or With block variable not set");
 			default:
 				throw new VBException(13, "Type mismatch");
@@ -247,22 +247,22 @@ public class CONVERT implements Serializable {
 		throws VBException {
 			double d = 0;
 			switch(VBInfo.VBDataTrueType(PARM1)) {
-			case 0:
-			case 1:
+			case VBInfo.V_VAR:
+			case VBInfo.V_EPT:
 				d = 0;
 			break;
-			case 2:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
-			case 8:
-			case 9:
+			case VBInfo.V_BYT:
+			case VBInfo.V_INT:
+			case VBInfo.V_LNG:
+			case VBInfo.V_SGL:
+			case VBInfo.V_DBL:
+			case VBInfo.V_CUR:
+			case VBInfo.V_DATE:
 				d = VBInfo.getVBDouble(PARM1);
 			break;
-			case 3:
+			case VBInfo.V_BOL:
 				throw new VBException(13, "Type mismatch");
-			case 10:
+			case VBInfo.V_STR:
 				boolean isBefore = false;
 				boolean isAfter = false;
 				int n = 0;
@@ -347,7 +347,7 @@ public class CONVERT implements Serializable {
 								throw new VBException(13, "Type mismatch");
 							}
 			break;
-			case 11:
+			case VBInfo.V_NULL:
 				throw new VBException(94, "Invalid use of null");
 			default:
 				throw new VBException(13, "Type mismatch");

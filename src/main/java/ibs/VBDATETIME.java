@@ -201,27 +201,27 @@ public class VBDATETIME implements Serializable
 	{
 		double dDate = 0;
 		// Parses a date argument into a serial where the whole part counts days and the fraction
-		// is the time of day. Type codes 0 to 9 are read as a number, 10 as text, and 11 (null)
-		// raises error 94. Any other code, and any text no step below accepts, raises error 13.
+		// is the time of day. Types V_VAR to V_DATE are read as a number, V_STR as text, and V_NULL
+		// raises error 94. Any other type, and any text no step below accepts, raises error 13.
 		// Every result must lie between -657435 and 2958465 inclusive, otherwise error 5 is
 		// raised.
 		switch (VBInfo.VBDataTrueType(ddate))
 		{
-			case 0:
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
-			case 8:
-			case 9:
+			case VBInfo.V_VAR:
+			case VBInfo.V_EPT:
+			case VBInfo.V_BYT:
+			case VBInfo.V_BOL:
+			case VBInfo.V_INT:
+			case VBInfo.V_LNG:
+			case VBInfo.V_SGL:
+			case VBInfo.V_DBL:
+			case VBInfo.V_CUR:
+			case VBInfo.V_DATE:
 				dDate = VBInfo.getVBDouble(ddate);
 				break;
 
 
-			case 10: //string
+			case VBInfo.V_STR: //string
 			{
 				String sDate = VBInfo.getVBString(ddate);
 				if (sDate == null)
@@ -429,7 +429,7 @@ public class VBDATETIME implements Serializable
 
 			}
 
-			case 11: //null
+			case VBInfo.V_NULL: //null
 			{
 				throw new VBException(94, "Invalid use of Null");
 			}
@@ -746,17 +746,17 @@ public class VBDATETIME implements Serializable
 	{
 		double Day = 0;
 
-		// Only numeric types 6 to 9 and text are accepted. Types 0 to 5 raise error 13, unlike
+		// Only types V_SGL to V_DATE and text are accepted. V_VAR to V_LNG raise error 13, unlike
 		// getdt_db, which reads them as numbers.
 		switch (VBInfo.VBDataTrueType(ddate))
 		{
-			case 6:
-			case 7:
-			case 8:
-			case 9:
+			case VBInfo.V_SGL:
+			case VBInfo.V_DBL:
+			case VBInfo.V_CUR:
+			case VBInfo.V_DATE:
 				Day = VBInfo.getVBDouble(ddate);
 				break;
-			case 10: //string
+			case VBInfo.V_STR: //string
 			{
 				String sDate = VBInfo.getVBString(ddate);
 				if (sDate == null)
@@ -933,7 +933,7 @@ public class VBDATETIME implements Serializable
 				break;
 			}
 
-			case 11: //null
+			case VBInfo.V_NULL: //null
 			{
 				throw new VBException(94, "Invalid use of Null");
 			}
@@ -962,13 +962,13 @@ public class VBDATETIME implements Serializable
 
 		switch (VBInfo.VBDataTrueType(ddate))
 		{
-			case 6:
-			case 7:
-			case 8:
-			case 9:
+			case VBInfo.V_SGL:
+			case VBInfo.V_DBL:
+			case VBInfo.V_CUR:
+			case VBInfo.V_DATE:
 				Day = VBInfo.getVBDouble(ddate);
 				break;
-			case 10: //string
+			case VBInfo.V_STR: //string
 			{
 				String sDate = VBInfo.getVBString(ddate);
 				if (sDate == null)
@@ -1145,7 +1145,7 @@ public class VBDATETIME implements Serializable
 				break;
 			}
 
-			case 11: //null
+			case VBInfo.V_NULL: //null
 			{
 				throw new VBException(94, "Invalid use of Null");
 			}
@@ -2205,13 +2205,13 @@ public class VBDATETIME implements Serializable
 		UdtDatetime DbDateTime = new UdtDatetime();
 
 		boolean flag_isDate = false; //initialize flag to false
-		// Type 0 goes through the text path. A date type (9) is true without any range check, and
+		// V_VAR goes through the text path. A V_DATE is true without any range check, and
 		// an unknown type code raises error 13 instead of returning false.
 		switch (VBInfo.VBDataTrueType(expression))
 		{
 
-			case 0:
-			case 10: //string
+			case VBInfo.V_VAR:
+			case VBInfo.V_STR: //string
 			{
 				String WStrDbDate = VBInfo.getVBString(expression);
 				/*if the date string is null*/
@@ -2245,19 +2245,19 @@ public class VBDATETIME implements Serializable
 			}
 
 
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
-			case 8:
-			case 11:
+			case VBInfo.V_EPT:
+			case VBInfo.V_BYT:
+			case VBInfo.V_BOL:
+			case VBInfo.V_INT:
+			case VBInfo.V_LNG:
+			case VBInfo.V_SGL:
+			case VBInfo.V_DBL:
+			case VBInfo.V_CUR:
+			case VBInfo.V_NULL:
 				flag_isDate = false;
 				break;
 
-			case 9: //date
+			case VBInfo.V_DATE: //date
 				flag_isDate = true;
 				break;
 

@@ -21,7 +21,7 @@ public class VBFORMAT implements Serializable
   }
 
  /**
-  * Any argument of true type 11 is rejected with error 97 before any value is read. The decimal
+  * Any argument of true type V_NULL is rejected with error 97 before any value is read. The decimal
   * count and the three flags are then read with getVBInteger and range-checked, and passed on with
   * the expression. The overload's text is wrapped back into a VBInfo.
   */
@@ -34,16 +34,15 @@ public class VBFORMAT implements Serializable
 	    GroupDigits1 = 0,
 	    IncLeadinD   = 0;
 
-	   // data type 11 is Null
-	   if ( VBInfo.VBDataTrueType(Expression)              == 11	)
+	   if ( VBInfo.VBDataTrueType(Expression)              == VBInfo.V_NULL	)
     	   throw new VBException( 97 , "Invalid use of Null." );
-           if ( VBInfo.VBDataTrueType(NumDigitsAfterDecimal)   == 11	)
+           if ( VBInfo.VBDataTrueType(NumDigitsAfterDecimal)   == VBInfo.V_NULL	)
     	   throw new VBException( 97 , "Invalid use of Null." );
-           if ( VBInfo.VBDataTrueType(IncludeLeadingDigit)     == 11	)
+           if ( VBInfo.VBDataTrueType(IncludeLeadingDigit)     == VBInfo.V_NULL	)
     	   throw new VBException( 97 , "Invalid use of Null." );
-           if ( VBInfo.VBDataTrueType(UseParensForNegNumbers)  == 11	)
+           if ( VBInfo.VBDataTrueType(UseParensForNegNumbers)  == VBInfo.V_NULL	)
     	   throw new VBException( 97 , "Invalid use of Null." );
-           if ( VBInfo.VBDataTrueType(GroupDigits)             == 11	)
+           if ( VBInfo.VBDataTrueType(GroupDigits)             == VBInfo.V_NULL	)
     	   throw new VBException( 97 , "Invalid use of Null." );
 /**
  *
@@ -106,7 +105,7 @@ public class VBFORMAT implements Serializable
  */
     switch ( VBInfo.VBDataTrueType(Expression) )
 	{
-	  case	4:	// Integer
+	  case	VBInfo.V_INT:	// Integer
 		StringData = FORMATNUMBER( VBInfo.getVBInteger(Expression) ,
 				     NumDecimals	,
 				     IncLeadinD		,
@@ -114,7 +113,7 @@ public class VBFORMAT implements Serializable
 				     GroupDigits1	);
             break;
 
-	  case	5:	// Long
+	  case	VBInfo.V_LNG:	// Long
 		StringData = FORMATNUMBER( VBInfo.getVBLong(Expression)    ,
 				     NumDecimals	,
 				     IncLeadinD		,
@@ -122,16 +121,16 @@ public class VBFORMAT implements Serializable
 				     GroupDigits1	);
             break;
 
-	  case	6:	// Single
+	  case	VBInfo.V_SGL:	// Single
 		StringData = FORMATNUMBER( VBInfo.getVBSingle(Expression)  ,
 				     NumDecimals	,
 				     IncLeadinD		,
 				     UseParens		,
 				     GroupDigits1	);
             break;
-          case  7:
-          case	8:
-          case  9:
+          case  VBInfo.V_DBL:
+          case	VBInfo.V_CUR:
+          case  VBInfo.V_DATE:
 		StringData = FORMATNUMBER( VBInfo.getVBDouble(Expression)  ,
 				     NumDecimals	,
 				     IncLeadinD		,
@@ -142,7 +141,7 @@ public class VBFORMAT implements Serializable
 
 	  // Text is reparsed by the String overload, which also accepts '$', '&H', '&O', trailing
 	  // signs and commas.
-	  case	10:	// String
+	  case	VBInfo.V_STR:	// String
 		StringData = FORMATNUMBER( VBInfo.getVBString(Expression)  ,
 				     NumDecimals	,
 				     IncLeadinD		,
@@ -1371,16 +1370,15 @@ public static VBInfo FORMATCURRENCY(VBInfo Expression, VBInfo NumDigitsAfterDeci
 	    GroupDigits1 = 0,
 	    IncLeadinD   = 0;
 
-	   // data type 11 is Null
-	   if ( VBInfo.VBDataTrueType(Expression)              == 11	)
+	   if ( VBInfo.VBDataTrueType(Expression)              == VBInfo.V_NULL	)
     	   throw new VBException( 97 , "Invalid use of Null." );
-           if ( VBInfo.VBDataTrueType(NumDigitsAfterDecimal)   == 11	)
+           if ( VBInfo.VBDataTrueType(NumDigitsAfterDecimal)   == VBInfo.V_NULL	)
     	   throw new VBException( 97 , "Invalid use of Null." );
-           if ( VBInfo.VBDataTrueType(IncludeLeadingDigit)     == 11	)
+           if ( VBInfo.VBDataTrueType(IncludeLeadingDigit)     == VBInfo.V_NULL	)
     	   throw new VBException( 97 , "Invalid use of Null." );
-           if ( VBInfo.VBDataTrueType(UseParensForNegNumbers)  == 11	)
+           if ( VBInfo.VBDataTrueType(UseParensForNegNumbers)  == VBInfo.V_NULL	)
     	   throw new VBException( 97 , "Invalid use of Null." );
-           if ( VBInfo.VBDataTrueType(GroupDigits)             == 11	)
+           if ( VBInfo.VBDataTrueType(GroupDigits)             == VBInfo.V_NULL	)
     	   throw new VBException( 97 , "Invalid use of Null." );
 /**
  *
@@ -1437,7 +1435,7 @@ public static VBInfo FORMATCURRENCY(VBInfo Expression, VBInfo NumDigitsAfterDeci
  */
     switch ( VBInfo.VBDataTrueType(Expression) )
 	{
-	  case	4:	// Integer
+	  case	VBInfo.V_INT:	// Integer
 		StringData = FORMATCURRENCY( VBInfo.getVBInteger(Expression) ,
 				     NumDecimals	,
 				     IncLeadinD		,
@@ -1445,7 +1443,7 @@ public static VBInfo FORMATCURRENCY(VBInfo Expression, VBInfo NumDigitsAfterDeci
 				     GroupDigits1	);
             break;
 
-	  case	5:	// Long
+	  case	VBInfo.V_LNG:	// Long
 		StringData = FORMATCURRENCY( VBInfo.getVBLong(Expression)    ,
 				     NumDecimals	,
 				     IncLeadinD		,
@@ -1453,16 +1451,16 @@ public static VBInfo FORMATCURRENCY(VBInfo Expression, VBInfo NumDigitsAfterDeci
 				     GroupDigits1	);
             break;
 
-	  case	6:	// Single
+	  case	VBInfo.V_SGL:	// Single
 		StringData = FORMATCURRENCY( VBInfo.getVBSingle(Expression)  ,
 				     NumDecimals	,
 				     IncLeadinD		,
 				     UseParens		,
 				     GroupDigits1	);
             break;
-          case  7:
-          case	8:
-          case  9:
+          case  VBInfo.V_DBL:
+          case	VBInfo.V_CUR:
+          case  VBInfo.V_DATE:
 		StringData = FORMATCURRENCY( VBInfo.getVBDouble(Expression)  ,
 				     NumDecimals	,
 				     IncLeadinD		,
@@ -1471,7 +1469,7 @@ public static VBInfo FORMATCURRENCY(VBInfo Expression, VBInfo NumDigitsAfterDeci
             break;
 
 
-	  case	10:	// String
+	  case	VBInfo.V_STR:	// String
 		StringData = FORMATCURRENCY( VBInfo.getVBString(Expression)  ,
 				     NumDecimals	,
 				     IncLeadinD		,
@@ -2659,16 +2657,15 @@ public static VBInfo FORMATPERCENT(VBInfo Expression, VBInfo NumDigitsAfterDecim
 	    GroupDigits1 = 0,
 	    IncLeadinD   = 0;
 
-	   // data type 11 is Null
-	   if ( VBInfo.VBDataTrueType(Expression)              == 11	)
+	   if ( VBInfo.VBDataTrueType(Expression)              == VBInfo.V_NULL	)
     	   throw new VBException( 97 , "Invalid use of Null." );
-           if ( VBInfo.VBDataTrueType(NumDigitsAfterDecimal)   == 11	)
+           if ( VBInfo.VBDataTrueType(NumDigitsAfterDecimal)   == VBInfo.V_NULL	)
     	   throw new VBException( 97 , "Invalid use of Null." );
-           if ( VBInfo.VBDataTrueType(IncludeLeadingDigit)     == 11	)
+           if ( VBInfo.VBDataTrueType(IncludeLeadingDigit)     == VBInfo.V_NULL	)
     	   throw new VBException( 97 , "Invalid use of Null." );
-           if ( VBInfo.VBDataTrueType(UseParensForNegNumbers)  == 11	)
+           if ( VBInfo.VBDataTrueType(UseParensForNegNumbers)  == VBInfo.V_NULL	)
     	   throw new VBException( 97 , "Invalid use of Null." );
-           if ( VBInfo.VBDataTrueType(GroupDigits)             == 11	)
+           if ( VBInfo.VBDataTrueType(GroupDigits)             == VBInfo.V_NULL	)
     	   throw new VBException( 97 , "Invalid use of Null." );
 /**
  *
@@ -2725,7 +2722,7 @@ public static VBInfo FORMATPERCENT(VBInfo Expression, VBInfo NumDigitsAfterDecim
  */
     switch ( VBInfo.VBDataTrueType(Expression) )
 	{
-	  case	4:	// Integer
+	  case	VBInfo.V_INT:	// Integer
 		StringData = FORMATPERCENT( VBInfo.getVBInteger(Expression) ,
 				     NumDecimals	,
 				     IncLeadinD		,
@@ -2733,7 +2730,7 @@ public static VBInfo FORMATPERCENT(VBInfo Expression, VBInfo NumDigitsAfterDecim
 				     GroupDigits1	);
             break;
 
-	  case	5:	// Long
+	  case	VBInfo.V_LNG:	// Long
 		StringData = FORMATPERCENT( VBInfo.getVBLong(Expression)    ,
 				     NumDecimals	,
 				     IncLeadinD		,
@@ -2741,16 +2738,16 @@ public static VBInfo FORMATPERCENT(VBInfo Expression, VBInfo NumDigitsAfterDecim
 				     GroupDigits1	);
             break;
 
-	  case	6:	// Single
+	  case	VBInfo.V_SGL:	// Single
 		StringData = FORMATPERCENT( VBInfo.getVBSingle(Expression)  ,
 				     NumDecimals	,
 				     IncLeadinD		,
 				     UseParens		,
 				     GroupDigits1	);
             break;
-          case  7:
-          case	8:
-          case  9:
+          case  VBInfo.V_DBL:
+          case	VBInfo.V_CUR:
+          case  VBInfo.V_DATE:
 		StringData = FORMATPERCENT( VBInfo.getVBDouble(Expression)  ,
 				     NumDecimals	,
 				     IncLeadinD		,
@@ -2759,7 +2756,7 @@ public static VBInfo FORMATPERCENT(VBInfo Expression, VBInfo NumDigitsAfterDecim
             break;
 
 
-	  case	10:	// String
+	  case	VBInfo.V_STR:	// String
 		StringData = FORMATPERCENT( VBInfo.getVBString(Expression)  ,
 				     NumDecimals	,
 				     IncLeadinD		,

@@ -60,49 +60,49 @@ public class VBMATH implements Serializable
   {
     VBInfo retVal = VBInfo.newVBInfo();
 
-    // The type code decides how the absolute value is taken; code 11 and unlisted codes throw.
+    // The type code decides how the absolute value is taken; V_NULL and unlisted codes throw.
     switch( VBInfo.VBDataTrueType( a1 ) ) {
-      case 0:
+      case VBInfo.V_VAR:
         retVal = VBInfo.newVBInfo( VBInfo.getVBInteger(a1) );
         break;
 
-      case 1:
-        // Code 1 always yields int 0, whatever the input.
+      case VBInfo.V_EPT:
+        // V_EPT always yields int 0, whatever the input.
         retVal = VBInfo.newVBInfo( 0 );
         break;
 
-      case 2:
+      case VBInfo.V_BYT:
         retVal = VBInfo.newVBInfo( (byte) Math.abs(VBInfo.getVBByte(a1)) );
         break;
 
-      case 3:
-      case 4:
+      case VBInfo.V_BOL:
+      case VBInfo.V_INT:
         retVal = VBInfo.newVBInfo( (short) Math.abs(VBInfo.getVBInteger(a1)));
         break;
 
-      case 5:
+      case VBInfo.V_LNG:
         retVal = VBInfo.newVBInfo( Math.abs( VBInfo.getVBLong(a1)) );
         break;
 
-      case 6:
+      case VBInfo.V_SGL:
         retVal = VBInfo.newVBInfo( Math.abs(VBInfo.getVBSingle(a1)) );
         break;
 
-      case 7:
-      case 8:
+      case VBInfo.V_DBL:
+      case VBInfo.V_CUR:
         retVal = VBInfo.newVBInfo( Math.abs(VBInfo.getVBDouble(a1)) );
         break;
 
-      case 9:
+      case VBInfo.V_DATE:
         // Builds a zeroed date-typed result, then stores the absolute numeric value in it.
         retVal = VBInfo.newVBInfo( 0, (short) 0, (short) 0 );
         VBInfo.VBDateAssign( retVal, Math.abs(VBInfo.getVBDouble(a1)) );
         break;
 
-      case 10:
+      case VBInfo.V_STR:
         double alpha = 0;
         String st = VBInfo.getVBString( a1 );
-        // A null string gives error 94, Invalid use of Null, the same as type code 11.
+        // A null string gives error 94, Invalid use of Null, the same as V_NULL.
         if ( st == null )
           throw new VBException( 94, "Invalid use of Null: 'Abs(...)'" );
 
@@ -183,7 +183,7 @@ public class VBMATH implements Serializable
         retVal = VBInfo.newVBInfo( Math.abs(alpha) );
         break;
 
-      case 11:
+      case VBInfo.V_NULL:
         throw new VBException( 94, "Invalid use of Null: 'Abs(...)'" );
 
       default:   // all the others are invalid
@@ -247,40 +247,40 @@ public class VBMATH implements Serializable
     double alpha = 0;
 
     switch (VBInfo.VBDataTrueType( a1 )) {
-    case 0:
-    case 1:
-    case 2:
-    case 3:
-    case 4:
-    case 5:
+    case VBInfo.V_VAR:
+    case VBInfo.V_EPT:
+    case VBInfo.V_BYT:
+    case VBInfo.V_BOL:
+    case VBInfo.V_INT:
+    case VBInfo.V_LNG:
         // Whole-number types return the very object passed in, not a new one.
         retVal = a1;
         break;
 
-    case 6:
+    case VBInfo.V_SGL:
         alpha = VBInfo.getVBDouble( a1 );
-        // Type 6 keeps single precision; the result is cast back to float.
+        // V_SGL keeps single precision; the result is cast back to float.
         retVal = VBInfo.newVBInfo( (float) Math.floor( alpha ));
         break;
 
-    case 7:
+    case VBInfo.V_DBL:
         alpha = VBInfo.getVBDouble( a1 );
         // INT floors: -8.4 gives -9 and 8.7 gives 8.
         retVal = VBInfo.newVBInfo( Math.floor( alpha ));
         break;
 
-    case 8:
+    case VBInfo.V_CUR:
         alpha = VBInfo.getVBDouble( a1 );
         retVal = VBInfo.newVBInfo( Math.floor( alpha ), (short) 1 );
         break;
 
-    case 9:
+    case VBInfo.V_DATE:
         retVal = VBInfo.newVBInfo( 0, (short) 0, (short) 0 );
         alpha = VBInfo.getVBDouble( a1 );
         VBInfo.VBDateAssign( retVal, Math.floor( alpha ));
         break;
 
-    case 10:
+    case VBInfo.V_STR:
         String st = VBInfo.getVBString( a1 );
         if ( st == null )
           throw new VBException( 94, "Invalid use of Null" );
@@ -360,10 +360,10 @@ public class VBMATH implements Serializable
         retVal = VBInfo.newVBInfo( Math.floor( alpha ));
         break;
 
-      case 11:
+      case VBInfo.V_NULL:
         throw new VBException( 94, "Invalid use of Null" );
 
-      case 12:
+      case VBInfo.V_OBJ:
         throw new VBException( 91, "Object variable or With block" +
                                " variable not set" );
 
@@ -384,15 +384,15 @@ public class VBMATH implements Serializable
     double alpha = 0;
 
     switch (VBInfo.VBDataTrueType( a1 )) {
-    case 0:
-    case 1:
-    case 2:
-    case 3:
-    case 4:
-    case 5:
-    case 6:
-    case 7:
-    case 8:
+    case VBInfo.V_VAR:
+    case VBInfo.V_EPT:
+    case VBInfo.V_BYT:
+    case VBInfo.V_BOL:
+    case VBInfo.V_INT:
+    case VBInfo.V_LNG:
+    case VBInfo.V_SGL:
+    case VBInfo.V_DBL:
+    case VBInfo.V_CUR:
          alpha = VBInfo.getVBDouble( a1 );
          // FIX truncates toward zero: 8.7 floors to 8 and -8.4 ceils to -8.
          if( alpha > 0 ) // get the lower bound of it number
@@ -401,14 +401,14 @@ public class VBMATH implements Serializable
             retVal = VBInfo.newVBInfo( Math.ceil( alpha ));
          break;
 
-    case 9:
+    case VBInfo.V_DATE:
          retVal = VBInfo.newVBInfo( 0, (short) 0, (short) 0 );
          alpha = VBInfo.getVBDouble( a1 );
          // The date case floors regardless of sign.
          VBInfo.VBDateAssign( retVal, Math.floor( alpha ));
          break;
 
-    case 10:
+    case VBInfo.V_STR:
         String st = VBInfo.getVBString( a1 );
         if ( st == null )
           throw new VBException( 94, "Invalid use of Null" );
@@ -487,10 +487,10 @@ public class VBMATH implements Serializable
            retVal = VBInfo.newVBInfo( Math.ceil( alpha ));
         break;
 
-      case 11:
+      case VBInfo.V_NULL:
         throw new VBException( 94, "Invalid use of Null" );
 
-      case 12:
+      case VBInfo.V_OBJ:
         throw new VBException( 91, "Object variable or With block" +
                                " variable not set" );
 
@@ -547,29 +547,29 @@ public class VBMATH implements Serializable
 
     switch ( VBInfo.VBDataTrueType( a1 ))
     {
-      case 0:
-      case 1:
-      case 2:
-      case 3:
-      case 4:
-      case 5:
-      case 6:
-      case 7:
-      case 8:
+      case VBInfo.V_VAR:
+      case VBInfo.V_EPT:
+      case VBInfo.V_BYT:
+      case VBInfo.V_BOL:
+      case VBInfo.V_INT:
+      case VBInfo.V_LNG:
+      case VBInfo.V_SGL:
+      case VBInfo.V_DBL:
+      case VBInfo.V_CUR:
           alpha = VBInfo.getVBDouble( a1 );
           // Math.round rounds halves upward: 2.5 gives 3 and -2.5 gives -2. The long result is
           // stored as a double.
           retVal = VBInfo.newVBInfo( (double) Math.round( alpha ));
           break;
 
-      case 9:
+      case VBInfo.V_DATE:
           retVal = VBInfo.newVBInfo( 0, (short) 0, (short) 0 );
           alpha = VBInfo.getVBDouble( a1 );
           // Dates are rounded to a whole number with the same Math.round rule.
           VBInfo.VBDateAssign( retVal, Math.round( alpha ));
           break;
 
-      case 10:
+      case VBInfo.V_STR:
         String st = VBInfo.getVBString( a1 );
         if ( st == null )
           throw new VBException( 94, "Invalid use of Null" );
@@ -644,10 +644,10 @@ public class VBMATH implements Serializable
           retVal = VBInfo.newVBInfo( (double) Math.round( alpha ));
           break;
 
-      case 11:
+      case VBInfo.V_NULL:
           throw new VBException( 94, "Invalid use of Null" );
 
-      case 12:
+      case VBInfo.V_OBJ:
           throw new VBException( 91, "Object variable or With block" +
                                  " variable not set" );
 
@@ -677,15 +677,15 @@ public class VBMATH implements Serializable
 
     switch ( VBInfo.VBDataTrueType( a1 ))
     {
-      case 0:
-      case 1:
-      case 2:
-      case 3:
-      case 4:
-      case 5:
-      case 6:
-      case 7:
-      case 8:
+      case VBInfo.V_VAR:
+      case VBInfo.V_EPT:
+      case VBInfo.V_BYT:
+      case VBInfo.V_BOL:
+      case VBInfo.V_INT:
+      case VBInfo.V_LNG:
+      case VBInfo.V_SGL:
+      case VBInfo.V_DBL:
+      case VBInfo.V_CUR:
         alpha = VBInfo.getVBDouble( a1 );
         // Math.round's long is wrapped as a double, as the one-argument ROUND wraps its result.
         if( noOfDigits == 0 )
@@ -709,7 +709,7 @@ public class VBMATH implements Serializable
         break;
 
 
-      case 9:
+      case VBInfo.V_DATE:
         retVal = VBInfo.newVBInfo( 0, (short) 0, (short) 0 );
         alpha = VBInfo.getVBDouble( a1 );
         if( noOfDigits == 0 )
@@ -733,7 +733,7 @@ public class VBMATH implements Serializable
 
         break;
 
-      case 10:
+      case VBInfo.V_STR:
         String st = VBInfo.getVBString( a1 );
         if ( st == null )
           throw new VBException( 94, "Invalid use of Null" );
@@ -821,10 +821,10 @@ public class VBMATH implements Serializable
           retVal = VBInfo.newVBInfo( alpha );
           break;
 
-        case 11:
+        case VBInfo.V_NULL:
               throw new VBException( 94, "Invalid use of Null" );
 
-         case 12:
+         case VBInfo.V_OBJ:
               throw new VBException( 91, "Object variable or With block" +
                                " variable not set" );
 

@@ -17,11 +17,11 @@ public class VBString implements Serializable
 	double d;
 	String rstr = "";
 
-	// Codes without a case here, such as 13, give Type mismatch.
+	// Codes without a case here, such as V_ARR, give Type mismatch.
 	switch(VBInfo.VBDataTrueType(Object)){
-	case 6:
-	case 7:
-	case 8:
+	case VBInfo.V_SGL:
+	case VBInfo.V_DBL:
+	case VBInfo.V_CUR:
 	    d = VBInfo.getVBDouble(Object);
 	    rstr = Double.toString(d);
 	    int rstrl;
@@ -32,30 +32,30 @@ public class VBString implements Serializable
 		rstr = rstr.substring(0,rstrl-2);
 	    break;	
 	    
-	case 11:
+	case VBInfo.V_NULL:
 	    throw new VBException(94,"Invalid use of Null");
 
-	case 9:
+	case VBInfo.V_DATE:
 	    VBInfo datestr = VBInfo.newVBInfo(0,0,0);
 	    d =  VBInfo.getVBDouble(Object); // in date format
 	    VBInfo.VBAssign(datestr,d);
 	    rstr = VBInfo.getVBDate(datestr);
 	    break;
 	   
-	case 0:
-	case 1:
-	case 2:
-	case 3:
-	case 4:
-	case 5:
-	case 10:
+	case VBInfo.V_VAR:
+	case VBInfo.V_EPT:
+	case VBInfo.V_BYT:
+	case VBInfo.V_BOL:
+	case VBInfo.V_INT:
+	case VBInfo.V_LNG:
+	case VBInfo.V_STR:
 	    rstr = VBInfo.getVBString(Object);
 	    // Even codes read through getVBString raise the Null error when it yields null.
 	    if (rstr == null) 
 		throw new VBException(94,"Invalid use of Null");
 	    break;
 	    
-	case 12 :
+	case VBInfo.V_OBJ:
 	    throw new VBException(91,"Object variable or With block variable not set");
 
 	default:
@@ -72,23 +72,23 @@ public class VBString implements Serializable
     {
 
 	double db = 0;
-	// Codes 0 through 9 are read directly as numbers; only code 10 text is parsed.
+	// Codes V_VAR through V_DATE are read directly as numbers; only V_STR text is parsed.
 	switch (VBInfo.VBDataTrueType(Obj)){
 		
-	    case 0:
-	    case 1:
-	    case 2:
-	    case 3:
-	    case 4:
-	    case 5:
-	    case 6:
-	    case 7:
-	    case 8:
-	    case 9:
+	    case VBInfo.V_VAR:
+	    case VBInfo.V_EPT:
+	    case VBInfo.V_BYT:
+	    case VBInfo.V_BOL:
+	    case VBInfo.V_INT:
+	    case VBInfo.V_LNG:
+	    case VBInfo.V_SGL:
+	    case VBInfo.V_DBL:
+	    case VBInfo.V_CUR:
+	    case VBInfo.V_DATE:
 		db = VBInfo.getVBDouble(Obj);
 		break;
 		
-	    case 10: // Try to parse the string for a numeric value.
+	    case VBInfo.V_STR: // Try to parse the string for a numeric value.
 		String strval = VBInfo.getVBString(Obj);
 		if (strval == null) 
 		    throw new VBException(94,"Invalid use of Null");
@@ -224,10 +224,10 @@ public class VBString implements Serializable
 	    
 	    break;
 	    
-	case 11:
+	case VBInfo.V_NULL:
 	    throw new VBException(94,"Invalid use of Null");
 	    
-	case 12:
+	case VBInfo.V_OBJ:
 	    throw new VBException(91,"Object variable or With block variable not set");
 	    
 	default:
@@ -426,9 +426,9 @@ public class VBString implements Serializable
 	default:
 	    throw new VBException(13,"Type mismatch");
 	}
-	// Runs only for the numeric codes, since code 10 built its result above and every other code
+	// Runs only for the numeric codes, since V_STR built its result above and every other code
 	// has thrown.
-	if (objtype != 10){
+	if (objtype != VBInfo.V_STR){
 	    // The char code must fit the 16-bit signed range. It is then folded into 0..255, e.g. 321
 	    // gives 65 and -1 gives 255.
 	    if (ascii > 32767 || ascii < -32768)
@@ -490,21 +490,21 @@ public class VBString implements Serializable
     {
 	int len = 0;
 	switch(VBInfo.VBDataTrueType(Object)){
-	case 0:
-	case 1:
-	case 2:
-	case 3:
-	case 4:
-	case 5:
-	case 6:
-	case 7:
-	case 8:
-	case 9:
-	case 10:
+	case VBInfo.V_VAR:
+	case VBInfo.V_EPT:
+	case VBInfo.V_BYT:
+	case VBInfo.V_BOL:
+	case VBInfo.V_INT:
+	case VBInfo.V_LNG:
+	case VBInfo.V_SGL:
+	case VBInfo.V_DBL:
+	case VBInfo.V_CUR:
+	case VBInfo.V_DATE:
+	case VBInfo.V_STR:
 	    // The length of the text getVBString gives for the value, numbers included.
 	    len = VBInfo.getVBString(Object).length();
 	    return VBInfo.newVBInfo(len);
-	case 11:
+	case VBInfo.V_NULL:
 	    throw new VBException(94,"Invalid use of Null");
 	default:
 	    throw new VBException(13,"Type mismatch");
@@ -722,9 +722,9 @@ public class VBString implements Serializable
 	String tmp, tst;		    // used to hold temp vars
 	VBArray outstrings, strarray;     // return array, original array
 	VBInfo objs[];                      // used to assign it to a vba
-	// The source must be type code 13 read as a VBArray with exactly one dimension; otherwise it
+	// The source must be a V_ARR read as a VBArray with exactly one dimension; otherwise it
 	// is a Type mismatch.
-	if (VBInfo.VBDataTrueType(str) != 13)
+	if (VBInfo.VBDataTrueType(str) != VBInfo.V_ARR)
 	    throw new VBException(13,"Type mismatch: 'filter'");
 	strarray = VBInfo.getVBArray(str);
 	outstrings = VBArray.newVBArray((short)1,true);
@@ -758,7 +758,7 @@ public class VBString implements Serializable
 	VBArray outstrings, strarray;     // return array, original array
 	VBInfo objs[];                      // used to assign it to a vba
 	int pos, incl;
-	if (VBInfo.VBDataTrueType(str) != 13)
+	if (VBInfo.VBDataTrueType(str) != VBInfo.V_ARR)
 	    throw new VBException(13,"Type mismatch: 'filter'");
 	strarray = VBInfo.getVBArray(str);
 	outstrings = VBArray.newVBArray((short)1,true);
@@ -793,7 +793,7 @@ public class VBString implements Serializable
 	VBArray outstrings, strarray;     // return array, original array
 	VBInfo objs[];                      // used to assign it to a vba
 	int pos, incl;
-	if (VBInfo.VBDataTrueType(str) != 13)
+	if (VBInfo.VBDataTrueType(str) != VBInfo.V_ARR)
 	    throw new VBException(13,"Type mismatch: 'filter'");
 	strarray = VBInfo.getVBArray(str);
 	outstrings = VBArray.newVBArray((short)1,true);
@@ -1043,7 +1043,7 @@ public class VBString implements Serializable
     {
 	String tstring = "";
 	short choice = 0;
-	if (VBInfo.VBDataTrueType(stringarray) != 13)
+	if (VBInfo.VBDataTrueType(stringarray) != VBInfo.V_ARR)
 	    throw new VBException(13,"Type mismatch: 'join'");
 	VBArray lstring = VBInfo.getVBArray(stringarray);
 	if (lstring.getVBArray_dims() != 1)
@@ -1063,7 +1063,7 @@ public class VBString implements Serializable
     {
 	short choice=0;
 	String tstr = "";
-	if (VBInfo.VBDataTrueType(stringarray) != 13)
+	if (VBInfo.VBDataTrueType(stringarray) != VBInfo.V_ARR)
 	    throw new VBException(13,"Type mismatch: 'join'");
 	VBArray lstring = VBInfo.getVBArray(stringarray);
 	String strr = get_str(tstring);
