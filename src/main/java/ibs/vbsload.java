@@ -223,9 +223,9 @@ class vbsload implements Serializable
 	// The row offset plus the token number indexes yyact; for example, an offset of -232 with
 	// token 274 gives slot 42.
 	int yyshift = yyn + yytoken;
-	// The index must stay inside yyact (YYLAST is 293), and yychk confirms that the target state
+	// The index must stay inside yyact (YYLAST), and yychk confirms that the target state
 	// is really entered on this token. Otherwise the default action is used.
-	if ((yyshift > 0) && (yyshift < 293) && (yychk[yyn=yyact[yyshift]] == yytoken))
+	if ((yyshift > 0) && (yyshift < YYLAST) && (yychk[yyn=yyact[yyshift]] == yytoken))
 	  {
 	  // shift
 	  yytoken = -1 ;                     
@@ -290,7 +290,7 @@ class vbsload implements Serializable
 	  while (yyp >= 0)
 	    {             
 	    if (((yyn = yypact[yys[yyp]] + YYERRCODE) >= 0) && 
-		   (yyn < 293) &&
+		   (yyn < YYLAST) &&
 		   (yychk[yyact[yyn]] == YYERRCODE))
 	      {                          
 	      yystate = yyact[yyn];              
@@ -336,7 +336,7 @@ class vbsload implements Serializable
     int yygoto = yypgo[yyn] + yys[yyp] + 1 ;
     // If the slot is out of range or belongs to another nonterminal (yychk holds the negated
     // number), the nonterminal's default state is used.
-    if ((yygoto >= 293) ||
+    if ((yygoto >= YYLAST) ||
 	    (yychk[yystate = yyact[yygoto]] != -yyn))
 	   yystate = yyact[yypgo[yyn]] ;
 
@@ -539,13 +539,13 @@ class vbsload implements Serializable
 
 		n = yypact[c] ;
 		 
-		if (n <= PCYYFLAG || n >= 293) return; 
+		if (n <= PCYYFLAG || n >= YYLAST) return; 
 		// report every token the current state would have accepted
-		for (int x = (n>0 ? n : 0); x < 293; ++x)
+		for (int x = (n>0 ? n : 0); x < YYLAST; ++x)
 		   {
 		   // A slot is accepted only if it maps back to token x-n, and the error pseudo-token is
 		   // left out.
-		   if (yychk[yyact[x]] == x-n  && x - n != 256 ) {
+		   if (yychk[yyact[x]] == x-n  && x - n != YYERRCODE ) {
 		   ShowErrMsg(yylineno,yydisplay(x-n));
 		   }
 		 }
