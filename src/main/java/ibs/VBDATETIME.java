@@ -55,30 +55,15 @@ public class VBDATETIME implements Serializable
 		calendar.setTime(new Date());
 
 		int am_or_pm = calendar.get(calendar.AM_PM);
-		String os_name = System.getProperty("os.name");
 		int hour;
-		// The hour is built from the 12-hour HOUR field plus 12 after noon, on every os.name.
-		if (os_name.toLowerCase().compareTo("windows nt") != 0)
+		// The hour is the 12-hour HOUR field plus 12 after noon.
+		if (am_or_pm == calendar.PM)
 		{
-			if (am_or_pm == calendar.PM)
-			{
-				hour = calendar.get(calendar.HOUR) + 12;
-			}
-			else
-			{
-				hour = calendar.get(calendar.HOUR);
-			}
+			hour = calendar.get(calendar.HOUR) + 12;
 		}
 		else
 		{
-			if (am_or_pm == calendar.PM)
-			{
-				hour = calendar.get(calendar.HOUR) + 12;
-			}
-			else
-			{
-				hour = calendar.get(calendar.HOUR);
-			}
+			hour = calendar.get(calendar.HOUR);
 		}
 		int minute = calendar.get(calendar.MINUTE);
 		int second = calendar.get(calendar.SECOND);
@@ -99,30 +84,15 @@ public class VBDATETIME implements Serializable
 		calendar.setTime(new Date());
 
 		int am_or_pm = calendar.get(calendar.AM_PM);
-		String os_name = System.getProperty("os.name");
 		int hour;
-		if (os_name.toLowerCase().compareTo("windows nt") != 0)
+		// The hour is the 12-hour HOUR field plus 12 after noon.
+		if (am_or_pm == calendar.PM)
 		{
-			if (am_or_pm == calendar.PM)
-			{
-				hour = calendar.get(calendar.HOUR) + 12;
-			}
-			else
-			{
-				hour = calendar.get(calendar.HOUR);
-			}
+			hour = calendar.get(calendar.HOUR) + 12;
 		}
 		else
 		{
-			if (am_or_pm == calendar.PM)
-			{
-				hour = calendar.get(calendar.HOUR) + 12;
-			}
-			else
-			{
-				hour = calendar.get(calendar.HOUR);
-			}
-
+			hour = calendar.get(calendar.HOUR);
 		}
 		/*dt[6] = {mm,dd,yy,HH,mm,ss};*/
 		dt[0] = 0;
@@ -153,29 +123,14 @@ public class VBDATETIME implements Serializable
 
 		int am_or_pm = calendar.get(calendar.AM_PM);
 		int hour;
-		String os_name = System.getProperty("os.name");
-		if (os_name.toLowerCase().compareTo("windows nt") != 0)
+		// The hour is the 12-hour HOUR field plus 12 after noon.
+		if (am_or_pm == calendar.PM)
 		{
-			if (am_or_pm == calendar.PM)
-			{
-				hour = calendar.get(calendar.HOUR) + 12;
-			}
-			else
-			{
-				hour = calendar.get(calendar.HOUR);
-			}
+			hour = calendar.get(calendar.HOUR) + 12;
 		}
 		else
 		{
-			if (am_or_pm == calendar.PM)
-			{
-				hour = calendar.get(calendar.HOUR) + 12;
-			}
-			else           
-			{
-				hour = calendar.get(calendar.HOUR);
-			}
-
+			hour = calendar.get(calendar.HOUR);
 		}
 		dt[0] = calendar.get(calendar.MONTH) + 1;
 		dt[1] = calendar.get(calendar.DATE);
