@@ -19,6 +19,9 @@ static String curr_fname = "";
 static Random random = new Random();
 static String curr_path = "";
 static int curr_index = -1;
+// The number that a text begins with, as VAL reads it.
+static final java.util.regex.Pattern leading_number =
+	java.util.regex.Pattern.compile("^\\s*[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?");
 
 static boolean falsefname;	//set when searching by a file name pattern
 static String findfn = null;	//file name to find
@@ -917,8 +920,7 @@ double val = 0.0;
 		   	{
 				if(name.length()<=1 || (name.length()>1 && name.charAt(0)!='&'))
 				{
-					java.util.regex.Matcher m = java.util.regex.Pattern
-						.compile("^\\s*[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?").matcher(name);
+					java.util.regex.Matcher m = leading_number.matcher(name);
 					val = m.find() ? Double.parseDouble(m.group().trim()) : 0.0;
 				}
 				else
